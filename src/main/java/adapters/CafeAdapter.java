@@ -1,0 +1,117 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velridex.redescafe.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.CustomerRecord;
+
+/**
+ * Lists cafes with open state and delivery time. allCafes is the full list, and displayedCafes the
+ * filtered one, which starts as the same object.
+ */
+public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+    public List<CustomerRecord> allCafes;
+    public List<CustomerRecord> displayedCafes;
+    public Context context;
+
+    public CafeAdapter(Context context, ArrayList<CustomerRecord> listCafe) {
+        this.allCafes = listCafe;
+        this.context = context;
+        displayedCafes = allCafes;
+        context.getSharedPreferences("CartItems", 0);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cafe_item, parent, false);
+        return new CafeViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        CafeViewHolder viewHolder = (CafeViewHolder) holder;
+        final CustomerRecord item = displayedCafes.get(position);
+        // Record fields are shown as cafe data: lastLoginDateTime as the address, customerName as
+        // the image file name and countryCode as the delivery minutes.
+        viewHolder.nameText.setText(item.userName);
+        viewHolder.addressText.setText(item.lastLoginDateTime);
+        // Only a non-empty image name triggers a load. Clearing the view first keeps a recycled
+        // row from showing the previous cafe's picture.
+        if (!item.customerName.equals("")) {
+            viewHolder.cafeImage.setBackgroundResource(0);
+            viewHolder.cafeImage.setImageBitmap(null);
+            e.b.a.b_2.d(context)
+                    .j(("http://www.menuhost.example/CafeRestAccImages/") + item.customerName)
+                    .i(R.drawable.healthy_food_512)
+                    .e(R.drawable.healthy_food_512)
+                    .v(viewHolder.cafeImage);
+        }
+
+        // loggedIn selects the "opened" text with the green dot. Otherwise the row shows the
+        // closed/busy text with the plain dot.
+        if (item.loggedIn) {
+            viewHolder.statusText.setText(context.getResources().getString(R.string.opened));
+            viewHolder.statusDot.setBackgroundResource(R.drawable.greendot);
+        } else {
+            viewHolder.statusText.setText(context.getResources().getString(R.string.closed_or_busy));
+            viewHolder.statusDot.setBackgroundResource(R.drawable.dot);
+        }
+        // For example, countryCode "25" shows "25" followed by the localized minutes word.
+        viewHolder.deliveryTimeText.setText(item.countryCode+" "+context.getResources().getString(R.string.minutes));
+
+        viewHolder.nameText.setOnClickListener(new CafeClickListener(this,position));
+        viewHolder.itemView.setOnClickListener(new CafeImageClickListener(this,position));
+        // The row at the last index of allCafes hides its divider.
+        if (position == allCafes.size() - 1) {
+            viewHolder.divider.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return displayedCafes.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new CafeFilter(this);
+    }
+
+    public class CafeViewHolder extends RecyclerView.ViewHolder {
+        public final TextView nameText;
+        public final TextView addressText;
+        public final TextView deliveryTimeText;
+        public final ImageView cafeImage;
+        public final TextView statusText;
+        public final ImageView statusDot;
+        public final View divider;
+        public final View itemView;
+
+        public CafeViewHolder(View view) {
+            super(view);
+            itemView = view;
+            nameText = itemView.findViewById(R.id.tvCafeRestName);
+            addressText = itemView.findViewById(R.id.tvAddress);
+            deliveryTimeText = itemView.findViewById(R.id.tvDeliveryWithin);
+            cafeImage = itemView.findViewById(R.id.ivItemRestCafe);
+            statusText = itemView.findViewById(R.id.tvStatus);
+            statusDot = itemView.findViewById(R.id.ivStatus);
+            divider = itemView.findViewById(R.id.divider);
+        }
+    }
+
+
+}

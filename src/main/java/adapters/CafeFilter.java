@@ -1,0 +1,51 @@
+package adapters;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.CustomerRecord;
+
+/**
+ * Case-insensitive substring search over userName, lastLoginDateTime (the shown address) and
+ * fcmToken.
+ */
+public class CafeFilter extends Filter {
+    private final CafeAdapter cafeAdapter;
+
+    public CafeFilter(CafeAdapter adapter) {
+        super();
+        this.cafeAdapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        String queryText = constraint.toString();
+        // An empty query restores the full list object itself.
+        if (queryText.isEmpty()) {
+            cafeAdapter.displayedCafes = cafeAdapter.allCafes;
+        } else {
+            List<CustomerRecord> searchedList = new ArrayList<>();
+            for (CustomerRecord cafe : cafeAdapter.allCafes) {
+                if (cafe.userName.toLowerCase().contains(queryText.toLowerCase())
+                        || cafe.lastLoginDateTime.toLowerCase().contains(queryText.toLowerCase())
+                        || cafe.fcmToken.toLowerCase().contains(queryText.toLowerCase())) {
+                    searchedList.add(cafe);
+                }
+            }
+            cafeAdapter.displayedCafes = searchedList;
+        }
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = cafeAdapter.displayedCafes;
+        return filterResults;
+    }
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // The cast holds because both branches yield an ArrayList: the constructor takes one and
+        // the search builds one.
+        cafeAdapter.displayedCafes = (ArrayList<CustomerRecord>) filterResults.values;
+        cafeAdapter.notifyDataSetChanged();
+    }
+}

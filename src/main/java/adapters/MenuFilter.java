@@ -1,0 +1,53 @@
+package adapters;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.OrderDetails;
+
+/**
+ * Case-insensitive substring search over additionalFeatures (the shown name), orderDatetime (the
+ * "descr" extra) and notes.
+ */
+public class MenuFilter extends Filter {
+    private final MenuAdapter menuAdapter;
+
+    public MenuFilter(MenuAdapter adapter) {
+        super();
+        this.menuAdapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+
+        String queryText = constraint.toString();
+        // An empty query restores the full list object itself.
+        if (queryText.isEmpty()) {
+            menuAdapter.displayedItems = menuAdapter.allItems;
+        } else {
+            List<OrderDetails> searchedList = new ArrayList<>();
+            for (OrderDetails item : menuAdapter.allItems) {
+                if (item.additionalFeatures.toLowerCase().contains(queryText.toLowerCase())
+                        || item.orderDatetime.toLowerCase().contains(queryText.toLowerCase())
+                        || item.notes.toLowerCase().contains(queryText.toLowerCase())) {
+                    searchedList.add(item);
+                }
+            }
+            menuAdapter.displayedItems = searchedList;
+        }
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = menuAdapter.displayedItems;
+        return filterResults;
+    }
+
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // The cast holds because both branches yield an ArrayList: the constructor takes one and
+        // the search builds one.
+        menuAdapter.displayedItems = (ArrayList<OrderDetails>) filterResults.values;
+        menuAdapter.notifyDataSetChanged();
+    }
+}

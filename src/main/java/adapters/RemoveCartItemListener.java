@@ -1,0 +1,54 @@
+package adapters;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.model.CartItem;
+
+/**
+ * Removes one item from both the adapter list and the saved cart, saves the cart, then reports the
+ * new item count.
+ */
+public class RemoveCartItemListener implements View.OnClickListener {
+
+    public final CartAdapter adapter;
+    public final int position;
+
+    public RemoveCartItemListener(CartAdapter adapter,int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SharedPreferences.Editor cartEditor = adapter.context.getSharedPreferences("CartItems", 0).edit();
+
+        SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("CartItems", 0);
+        e.c.e.j_2 parser = new e.c.e.j_2();
+        ArrayList<CartItem> cartList = new ArrayList<>();
+        String cartString = sharedPreferences.getString("set", "");
+        if (!cartString.isEmpty()) {
+            cartList = parser.c(cartString, new CartListType(adapter).b);
+        }
+
+        // The same index is removed from both lists, so the saved cart and the adapter list must
+        // be in the same order.
+        adapter.items.remove(position);
+        cartList.remove(position);
+        adapter.notifyDataSetChanged();
+
+        for (int i = 0; i < adapter.items.size(); i++) {
+            adapter.totalPrice = adapter.totalPrice + adapter.items.get(i).price;
+
+        }
+
+        cartEditor.putString("set", parser.g(cartList));
+        cartEditor.apply();
+        // The change listener is optional. Without one, the new count is not reported.
+        if (adapter.cartChangeListener != null) {
+            adapter.cartChangeListener.onPageSelected(adapter.items.size());
+        }
+    }
+}

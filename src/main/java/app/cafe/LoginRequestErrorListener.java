@@ -1,0 +1,48 @@
+package app.cafe;
+
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.velridex.redescafe.LoginActivity;
+import com.velridex.redescafe.R;
+
+public class LoginRequestErrorListener implements Response.ErrorListener {
+
+    public final LoginActivity activity;
+
+    public LoginRequestErrorListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+        String message = "";
+
+        if (error instanceof NetworkError) {
+            //this indicates that there's no internet connection
+            message = "";
+        } else if (error instanceof ServerError) {
+            message = activity.getResources().getString(R.string.server_error);
+        } else if (error instanceof AuthFailureError) {
+            message = activity.getResources().getString(R.string.authfailure_error);
+        } else if (error instanceof ParseError) {
+            message = activity.getResources().getString(R.string.parse_error);
+        } else if (error instanceof NoConnectionError) {
+            message = activity.getResources().getString(R.string.no_connection);
+        } else if (error instanceof TimeoutError) {
+            message = activity.getResources().getString(R.string.time_out);
+        }
+
+        Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
+
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.cafe;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.velridex.redescafe.MainActivity;
+import com.velridex.redescafe.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainUploadImageListener implements e.a.b.q.b_2 {
+    public final MainActivity activity;
+
+    public MainUploadImageListener(MainActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onResponse(Object result) {
+        String response = (String) result;
+        try {
+            JSONObject jsonResp = new JSONObject(String.valueOf(response));
+            String resp = jsonResp.getString("result");
+            if (resp.equals("0")) {
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.error_uploading_image), Toast.LENGTH_LONG).show();
+            }else{
+                activity.getSharedPreferences("Acc", Context.MODE_PRIVATE)
+                        .edit().putString("imgurl", resp).apply();
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.image_uploaded_successfully), Toast.LENGTH_LONG).show();
+                activity.navHeaderImage.setImageBitmap(activity.selectedBitmap);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(activity.context, activity.getResources().getString(R.string.error_uploading_image) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+}

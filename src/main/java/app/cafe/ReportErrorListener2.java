@@ -1,0 +1,36 @@
+package app.cafe;
+
+import android.widget.Toast;
+
+import com.velridex.redescafe.LoginActivity;
+import com.velridex.redescafe.R;
+
+public class ReportErrorListener2 implements e.a.b.q.a {
+        public final LoginActivity activity;
+
+        public ReportErrorListener2(LoginActivity activity){
+            this.activity = activity;
+        }
+    @Override
+    public void onErrorResponse(e.a.b.v error) {
+        String message;
+        if (error instanceof e.a.b.k_2) {
+            message = "";
+        } else if (error instanceof e.a.b.t) {
+            message = activity.getResources().getString(R.string.server_error);
+        } else if (error instanceof e.a.b.a) {
+            message = activity.getResources().getString(R.string.authfailure_error);
+        } else if (error instanceof e.a.b.n_2) {
+            message = activity.getResources().getString(R.string.parse_error);
+        } else if (error instanceof e.a.b.m_2) {
+            message = activity.getResources().getString(R.string.no_connection);
+        } else if (error instanceof e.a.b.u) {
+            message = activity.getResources().getString(R.string.time_out);
+        } else {
+            message = "";
+        }
+        Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
+
+        Toast.makeText(activity.context, activity.getResources().getString(R.string.error_sending_report), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,120 @@
+package com.velridex.redescafe;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import d.b.c.k_2;
+import d.u.m_2;
+
+import app.db.CustomerDbHelper;
+import app.listeners.FlagListener;
+
+import app.cafe.ChangePwErrorListener;
+import app.cafe.ChangePwPasswordRequest;
+import app.cafe.ChangePwPlainErrorListener;
+import app.cafe.ChangePwRequest;
+import app.cafe.ChangePwResponseListener;
+import app.cafe.ChangePwResultListener;
+
+public class ChangePwActivity extends k_2 {
+
+    public ImageView backButton;
+    public CustomerDbHelper loader;
+    public EditText oldPwEdit;
+    public EditText newPwEdit;
+    public EditText confirmPwEdit;
+    public Button changeButton;
+    public Context context;
+    public final static int DEFAULT_CODE = 0;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_pw);
+
+        context = ChangePwActivity.this;
+
+        if (getActionBar() != null) {
+            getActionBar().hide();
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().f();
+        }
+        loader = new CustomerDbHelper(context);
+        oldPwEdit = (EditText) findViewById(R.id.etOldPw);
+        newPwEdit = (EditText) findViewById(R.id.etNewPw);
+        confirmPwEdit = (EditText) findViewById(R.id.etConfPw);
+        changeButton = (Button) findViewById(R.id.btnChangePw);
+        backButton = (ImageView) findViewById(R.id.ivchgpwBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        changeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Context context = e.c.b.c.a.b = ChangePwActivity.this.context;
+                String confirmOne = confirmPwEdit.getText().toString().trim();
+                String confirmTwo = newPwEdit.getText().toString().trim();
+
+                String message = context.getResources().getString(R.string.error_not_identical);
+
+                confirmPwEdit.setError(null);
+                newPwEdit.setError(null);
+                boolean confirmChecked = e.c.b.c.a.p(confirmPwEdit);
+                boolean valid = false;
+                if (confirmChecked || e.c.b.c.a.p(newPwEdit)) {
+                    if (!confirmTwo.equals(confirmOne)) {
+                        confirmPwEdit.setError(message);
+                        newPwEdit.setError(message);
+                    } else {
+                        valid = true;
+                    }
+                }
+                valid = e.c.b.c.a.u(confirmPwEdit, true) && valid;
+                valid = e.c.b.c.a.u(newPwEdit, true) && valid;
+                valid = e.c.b.c.a.u(oldPwEdit, true) && valid;
+                if (valid) {
+
+                    FlagListener listener = new FlagListener() {
+                        @Override
+                        public void onToggled(boolean isCorrect) {
+                            if (isCorrect) {
+                                final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "updatePw";
+                                m_2.v(ChangePwActivity.this)
+                                        .a(new ChangePwRequest(ChangePwActivity.this, 1, url,
+                                                new ChangePwResponseListener(ChangePwActivity.this),
+                                                new ChangePwErrorListener(ChangePwActivity.this)));
+                            } else {
+                                oldPwEdit.setError(getResources().getString(R.string.invalid_pw));
+
+                            }
+                        }
+                    };
+
+                    boolean [] isCorrect = new boolean[1];//default value is false
+                    final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "isPwC";
+                    m_2.v(ChangePwActivity.this).a(new ChangePwPasswordRequest
+                            (ChangePwActivity.this, 1, url, new ChangePwResultListener(ChangePwActivity.this,
+                                    isCorrect, listener), new ChangePwPlainErrorListener(ChangePwActivity.this)));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,62 @@
+package com.velridex.redescafe;
+
+import android.view.View;
+import android.widget.EditText;
+
+import d.b.c.j_2;
+import d.u.m_2;
+
+import e.a.b.p_2;
+
+import app.cafe.CustomerResultListener;
+import app.cafe.EmailRequest;
+import app.cafe.LoginErrorListener;
+import app.listeners.FlagListener;
+
+/**
+ * Positive-button handler of the forgot-password dialog. Because it replaces the default handler,
+ * the dialog stays open while the email is checked.
+ */
+public class EmailCheckClickListener implements View.OnClickListener {
+
+    public final ForgotPasswordClickListener forgotPasswordClickListener;
+    public final EditText emailInput;
+    public final j_2 dialog;
+
+    @Override
+    public void onClick(View v) {
+        if (emailInput.getText() != null) {
+            // An empty field gets the "required" error and no request is sent. Only the untrimmed
+            // text is checked, so input of spaces alone is sent as an empty string.
+            if (emailInput.getText().toString().length() > 0) {
+                /**************Email Check Request********************************/
+
+                LoginActivity activity = forgotPasswordClickListener.loginActivity;
+                String requestedEmail = emailInput.getText().toString().trim();
+                FlagListener flagListener = new EmailExistsCallback(this);
+                // Only a copy of this value goes into the one-element array, and the local stays
+                // false. The answer reaches EmailExistsCallback through flagListener.
+                boolean isExist = false;
+
+                String url = "https://www.orders-backend.example/WebService.asmx/" + "isEmailExistCust";
+                p_2 requestQueue = m_2.v(activity);
+
+                // Method 1 is POST
+                EmailRequest stringRequest = new EmailRequest
+                        (activity, 1, url, new CustomerResultListener(activity, new boolean[] {isExist}, flagListener), new LoginErrorListener(activity), requestedEmail);
+                requestQueue.a(stringRequest);
+
+            } else {
+                emailInput.setError(forgotPasswordClickListener.loginActivity.getResources().getString(R.string.required));
+            }
+        }
+    }
+
+
+    public EmailCheckClickListener(ForgotPasswordClickListener forgotPasswordClickListener, EditText emailInput, j_2 dialog) {
+        this.forgotPasswordClickListener = forgotPasswordClickListener;
+        this.emailInput = emailInput;
+        this.dialog = dialog;
+    }
+
+}

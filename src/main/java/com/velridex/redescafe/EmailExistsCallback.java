@@ -1,0 +1,53 @@
+package com.velridex.redescafe;
+
+import d.u.m_2;
+
+import e.a.b.f_2;
+import e.a.b.p_2;
+import app.cafe.ReportErrorListener2;
+import app.cafe.ReportPasswordRequest;
+import app.cafe.ReportResponseListener2;
+import app.listeners.FlagListener;
+
+/**
+ * Result of the forgot-password email check. A known email queues a report request and closes the
+ * dialog. An unknown one marks the field and leaves the dialog open.
+ */
+public class EmailExistsCallback implements FlagListener {
+
+    public final EmailCheckClickListener emailCheckClickListener;
+
+    @Override
+    public void onToggled(boolean isExist) {
+        if (isExist) {
+
+            EmailCheckClickListener alertDialog = this.emailCheckClickListener;
+            LoginActivity activity = alertDialog.forgotPasswordClickListener.loginActivity;
+            // Re-read from the field when the answer arrives, so any edit made during the check is
+            // what gets sent.
+            String requestedEmail = alertDialog.emailInput.getText().toString().trim();
+
+            /**************Report Request********************************/
+            String url = "https://www.orders-backend.example/WebService.asmx/" + "addNewReport";
+            p_2 requestQueue = m_2.v(activity.context);
+
+            // Method 1 is POST
+            ReportPasswordRequest stringRequest = new ReportPasswordRequest
+                    (activity, 1, url, new ReportResponseListener2(activity), new ReportErrorListener2(activity), requestedEmail);
+            stringRequest.setRetryPolicy(new f_2(30000, 1, 1.0f));
+            requestQueue.a(stringRequest);
+            // Closed as soon as the request is queued, before any response.
+            alertDialog.dialog.dismiss();
+        } else {
+            EmailCheckClickListener alertDialog = this.emailCheckClickListener;
+            alertDialog.emailInput.setError(alertDialog.forgotPasswordClickListener.loginActivity.getResources().getString(R.string.email_not_exist));
+        }
+    }
+
+
+
+    public EmailExistsCallback(EmailCheckClickListener emailCheckClickListener) {
+        this.emailCheckClickListener = emailCheckClickListener;
+    }
+
+}
