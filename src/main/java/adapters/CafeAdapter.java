@@ -53,11 +53,11 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (!item.customerName.equals("")) {
             viewHolder.cafeImage.setBackgroundResource(0);
             viewHolder.cafeImage.setImageBitmap(null);
-            e.b.a.b_2.d(context)
-                    .j(("http://www.menuhost.example/CafeRestAccImages/") + item.customerName)
-                    .i(R.drawable.healthy_food_512)
-                    .e(R.drawable.healthy_food_512)
-                    .v(viewHolder.cafeImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(("http://www.menuhost.example/CafeRestAccImages/") + item.customerName)
+                    .placeholder(R.drawable.healthy_food_512)
+                    .error(R.drawable.healthy_food_512)
+                    .into(viewHolder.cafeImage);
         }
 
         // loggedIn selects the "opened" text with the green dot. Otherwise the row shows the

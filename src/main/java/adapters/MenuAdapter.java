@@ -104,11 +104,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // previous item's picture while the new one loads.
             viewHolder.menuImage.setBackgroundResource(0);
             viewHolder.menuImage.setImageBitmap(null);
-            e.b.a.b_2.d(context)
-                    .j(("http://www.menuhost.example/MenuItemsImages/") + item.orderCode)
-                    .i(R.drawable.food__plate__knife_512)
-                    .e(R.drawable.food__plate__knife_512)
-                    .v(viewHolder.menuImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(("http://www.menuhost.example/MenuItemsImages/") + item.orderCode)
+                    .placeholder(R.drawable.food__plate__knife_512)
+                    .error(R.drawable.food__plate__knife_512)
+                    .into(viewHolder.menuImage);
         }else{
             viewHolder.menuImage.setVisibility(View.INVISIBLE);
         }
@@ -135,10 +135,10 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public final int getCartCafeId() {
         SharedPreferences cartPref = context.getSharedPreferences("CartItems", 0);
         String str = cartPref.getString("set", "");
-        e.c.e.j_2 parser = new e.c.e.j_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         ArrayList<CartItem> item = new ArrayList<>();
         if (!str.isEmpty()) {
-            item = parser.c(str, new e.c.e.d0.a<ArrayList<CartItem>>() {}.b);
+            item = parser.fromJson(str, new com.google.gson.reflect.TypeToken<ArrayList<CartItem>>() {}.getType());
         }
         // An empty list lands in the catch, which turns it into 0, the empty-cart value
         // openMenuItem accepts.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.velridex.redescafe.R;
 
 import app.model.Order;
-import e.b.a.b_2;
-import e.b.a.g_2;
-import utils.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,12 +72,12 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
             viewHolder = (OrderViewHolder) convertView.getTag();
             result = convertView;
         }
-        viewHolder.restNameView.setText(order.restName);
-        // The time labels below read resources through the shared static AppUtils.appContext, so
+        viewHolder.restNameView.setText(order.cafeName);
+        // The time labels below read resources through the shared static AppUtils.context, so
         // it has to be set before they run.
-        AppUtils.appContext = context;
+        AppUtils.context = context;
         TextView dateView = viewHolder.dateView;
-        String orderDateTime = order.datetime; // YYYY-MM-DDThh:mm:ss
+        String orderDateTime = order.dateTime; // YYYY-MM-DDThh:mm:ss
         // Stays 0 if parsing fails, which the range check below treats as invalid.
         long orderTimeStamp = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -100,34 +100,34 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
             // truncated. For example, 125 s shows as "2 minutes ago" and 3 h 50 min as "3 hours
             // ago". From 50 up to 89 minutes the label is the fixed "an hour ago".
             if (timeDiff < 60 * 1_000L)
-                orderDateTimeStamp = AppUtils.appContext.getResources().getString(R.string.just_now);
+                orderDateTimeStamp = AppUtils.context.getResources().getString(R.string.just_now);
             else if (timeDiff < 120 * 1_000L)
-                orderDateTimeStamp = AppUtils.appContext.getResources().getString(R.string.minute_ago);
+                orderDateTimeStamp = AppUtils.context.getResources().getString(R.string.minute_ago);
             else if (timeDiff < 50 * 60 * 1_000L)
                 orderDateTimeStamp = (timeDiff / (60 * 1_000L)) + " " +
-                        AppUtils.appContext.getResources().getString(R.string.minutes_ago);
+                        AppUtils.context.getResources().getString(R.string.minutes_ago);
             else if (timeDiff < 90 * 60 * 1_000L)
-                orderDateTimeStamp = AppUtils.appContext.getResources().getString(R.string.an_hour_ago);
+                orderDateTimeStamp = AppUtils.context.getResources().getString(R.string.an_hour_ago);
             else if (timeDiff < 24 * 60 * 60 * 1_000L)
                 orderDateTimeStamp = (timeDiff / (60 * 60 * 1_000L)) + " " +
-                        AppUtils.appContext.getResources().getString(R.string.hours_ago);
+                        AppUtils.context.getResources().getString(R.string.hours_ago);
             else if (timeDiff < 2 * 24 * 60 * 60 * 1_000L)
-                orderDateTimeStamp = AppUtils.appContext.getResources().getString(R.string.yesterday);
+                orderDateTimeStamp = AppUtils.context.getResources().getString(R.string.yesterday);
             else if (timeDiff < 7 * 24 * 60 * 60 * 1_000L)
                 orderDateTimeStamp = (timeDiff / (24 * 60 * 60 * 1_000L)) + " " +
-                        AppUtils.appContext.getResources().getString(R.string.days_ago);
+                        AppUtils.context.getResources().getString(R.string.days_ago);
             else if (timeDiff < 2 * 7 * 24 * 60 * 60 * 1_000L)
-                orderDateTimeStamp = AppUtils.appContext.getResources().getString(R.string.a_week_ago);
+                orderDateTimeStamp = AppUtils.context.getResources().getString(R.string.a_week_ago);
             else
                 orderDateTimeStamp = (timeDiff / (7 * 24 * 60 * 60 * 1_000L)) + " " +
-                        AppUtils.appContext.getResources().getString(R.string.weeks_ago);
+                        AppUtils.context.getResources().getString(R.string.weeks_ago);
         }
         dateView.setText(orderDateTimeStamp);
 
         // The invoice label and the id are joined by a single space.
         viewHolder.invoiceView.setText(String.format("%s %s",
                 context.getResources().getString(R.string.invoice_id),
-                order.invoiceId));
+                order.id));
 
         // A status outside 1 to 8 leaves the status text unchanged. The progress bar is hidden
         // only for 7 and 8.
@@ -140,7 +140,7 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
                 break;
             case 3:
                 viewHolder.statusView.setText(context.getResources().getString(R.string.status_received_by_)
-                        + " " + order.restName);
+                        + " " + order.cafeName);
                 break;
             case 4:
                 viewHolder.statusView.setText(context.getResources().getString(R.string.status_preparing));
@@ -162,16 +162,16 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
         }
         // With an empty path no image request is made, and the view keeps whatever it already
         // shows.
-        if (!order.imagePath.equals("")) {
+        if (!order.imageUrl.equals("")) {
             // Background and bitmap are cleared first so a recycled row does not show another
             // order's picture while the new one loads.
             viewHolder.imageView.setBackgroundResource(0);
             viewHolder.imageView.setImageBitmap(null);
-            ((g_2) ((g_2) b_2.d(context)
-                    .j("http://www.order-images.example/AccImages/" + order.imagePath)
-                    .i(R.drawable.healthy_food_512)) // loading drawable
-                    .e(R.drawable.healthy_food_512)) // not found or null
-                    .v(viewHolder.imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load("http://www.order-images.example/AccImages/" + order.imageUrl)
+                    .placeholder(R.drawable.healthy_food_512)) // loading drawable
+                    .error(R.drawable.healthy_food_512)) // not found or null
+                    .into(viewHolder.imageView);
         }
         return result;
     }

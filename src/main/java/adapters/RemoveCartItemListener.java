@@ -26,11 +26,11 @@ public class RemoveCartItemListener implements View.OnClickListener {
         SharedPreferences.Editor cartEditor = adapter.context.getSharedPreferences("CartItems", 0).edit();
 
         SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("CartItems", 0);
-        e.c.e.j_2 parser = new e.c.e.j_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         ArrayList<CartItem> cartList = new ArrayList<>();
         String cartString = sharedPreferences.getString("set", "");
         if (!cartString.isEmpty()) {
-            cartList = parser.c(cartString, new CartListType(adapter).b);
+            cartList = parser.fromJson(cartString, new CartListType(adapter).getType());
         }
 
         // The same index is removed from both lists, so the saved cart and the adapter list must
@@ -44,7 +44,7 @@ public class RemoveCartItemListener implements View.OnClickListener {
 
         }
 
-        cartEditor.putString("set", parser.g(cartList));
+        cartEditor.putString("set", parser.toJson(cartList));
         cartEditor.apply();
         // The change listener is optional. Without one, the new count is not reported.
         if (adapter.cartChangeListener != null) {

@@ -6,6 +6,6 @@ import app.model.CartItem;
 
 import java.util.ArrayList;
 
-public class AddressListTypeToken extends e.c.e.d0.a<ArrayList<CartItem>> {
+public class AddressListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<CartItem>> {
     public AddressListTypeToken(SetAddressActivity activity) {}
 }

@@ -10,7 +10,7 @@ import com.velridex.redescafe.R;
  * Reports a failed menu request with a short toast, then hides the progress bar and shows the
  * prompt view.
  */
-public class CafeMenuErrorListener implements e.a.b.q.a {
+public class CafeMenuErrorListener implements com.android.volley.Response.ErrorListener {
     public final CafeMenuActivity cafeMenuActivity;
 
     public CafeMenuErrorListener(CafeMenuActivity cafeMenuActivity) {
@@ -20,22 +20,22 @@ public class CafeMenuErrorListener implements e.a.b.q.a {
     @Override
 
 
-    public void onErrorResponse(e.a.b.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
         // The first error type maps to an empty message. Unmatched types keep it too, and a toast
         // is shown either way.
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = cafeMenuActivity.getResources().getString(R.string.server_error);
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = cafeMenuActivity.getResources().getString(R.string.authfailure_error);
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = cafeMenuActivity.getResources().getString(R.string.parse_error);
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = cafeMenuActivity.getResources().getString(R.string.no_connection);
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = cafeMenuActivity.getResources().getString(R.string.time_out);
         }
         Toast.makeText(cafeMenuActivity.context, message, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import app.model.CartItem;
 import java.util.ArrayList;
 
 // captures the generic list type for deserialization
-public class CafeMenuItemListType extends e.c.e.d0.a<ArrayList<CartItem>> {
+public class CafeMenuItemListType extends com.google.gson.reflect.TypeToken<ArrayList<CartItem>> {
 
     /**
      * The activity argument is not stored, and only the type parameter matters.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fills the menu activity's item list from the menu response and switches between the prompt, the
  * list and the progress bar.
  */
-public class CafeMenuItemsListener implements e.a.b.q.b_2 {
+public class CafeMenuItemsListener implements com.android.volley.Response.Listener {
     public final CafeMenuActivity cafeMenuActivity;
 
     @Override
@@ -52,15 +52,15 @@ public class CafeMenuItemsListener implements e.a.b.q.b_2 {
                 boolean isAvailable = obj.getBoolean("Available");
                 boolean hasSize = obj.getBoolean("hasSize");
                 OrderDetails details = new OrderDetails();
-                details.customCategoryId = customCat;
-                details.customCategoryName = categName;
-                details.itemName = category;
+                details.orderStatus = customCat;
+                details.notes = categName;
+                details.additionalFeatures = category;
                 details.menuItemId = menuId;
-                details.price = price;
-                details.imageUrl = image;
-                details.description = description;
-                details.available = isAvailable;
-                details.hasSize = hasSize;
+                details.itemQuantity = price;
+                details.orderCode = image;
+                details.orderDatetime = description;
+                details.isPrepaid = isAvailable;
+                details.isCancelled = hasSize;
                 // Items are appended and nothing here clears the list, so each response adds to
                 // what is already there.
                 cafeMenuActivity.items.add(details);

@@ -5,11 +5,11 @@ import com.velridex.redescafe.CafeMenuActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CafeMenuRequest extends e.a.b.x.k_2 {
+public class CafeMenuRequest extends com.android.volley.toolbox.StringRequest {
 
     public final CafeMenuActivity cafeMenuActivity;
 
-    public CafeMenuRequest(CafeMenuActivity cafeMenuActivity , int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+    public CafeMenuRequest(CafeMenuActivity cafeMenuActivity , int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.cafeMenuActivity = cafeMenuActivity;
     }

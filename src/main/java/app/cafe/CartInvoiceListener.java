@@ -10,7 +10,7 @@ import com.velridex.redescafe.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CartInvoiceListener implements e.a.b.q.b_2 {
+public class CartInvoiceListener implements com.android.volley.Response.Listener {
     public final CartActivity activity;
     public final InvoiceCallback callback;
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Reports whether the cart is opened. A "resultOpened" of "0" gives false, and any other string
  * gives true.
  */
-public class CartOpenedListener implements e.a.b.q.b_2 {
+public class CartOpenedListener implements com.android.volley.Response.Listener {
 
     public final FlagListener callback;
 

@@ -15,11 +15,11 @@ import java.util.Map;
  * Builds the order parameters from the cart, the session user and the location saved under
  * "latlong".
  */
-public class CartOrderRequest extends e.a.b.x.k_2 {
+public class CartOrderRequest extends com.android.volley.toolbox.StringRequest {
 
     public final CartActivity cartActivity;
 
-    public CartOrderRequest(CartActivity cartActivity, int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+    public CartOrderRequest(CartActivity cartActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.cartActivity = cartActivity;
     }
@@ -32,7 +32,7 @@ public class CartOrderRequest extends e.a.b.x.k_2 {
         HashMap<String, String> hashMap = new HashMap<>();
         SharedPreferences mPreferences = cartActivity.getSharedPreferences("latlong", Context.MODE_PRIVATE);
         //set order info
-        hashMap.put("customerId", String.valueOf(cartActivity.helper.getUser(1).customerId));//send customer id
+        hashMap.put("customerId", String.valueOf(cartActivity.dbHelper.getCustomerById(1).customerId));//send customer id
         // The cafe id comes from the first cart item, so the cart must not be empty or get(0)
         // throws.
         hashMap.put("cafeid", String.valueOf(cartActivity.cartItems.get(0).cafeId));
@@ -43,7 +43,7 @@ public class CartOrderRequest extends e.a.b.x.k_2 {
         // locale keeps the digits ASCII.
         hashMap.put("dt", dateFormat.format(cal.getTime()));
         hashMap.put("time", dateFormat2.format(cal.getTime()));
-        hashMap.put("address", cartActivity.helper.getUser(1).address);
+        hashMap.put("address", cartActivity.dbHelper.getCustomerById(1).address);
         hashMap.put("paymenttype", "Cash");
         // A coordinate that was never saved is sent as the string "0".
         hashMap.put("lang", mPreferences.getString("long", "0"));

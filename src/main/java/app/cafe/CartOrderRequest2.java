@@ -40,7 +40,7 @@ public class CartOrderRequest2 extends StringRequest {
         // are assumed to share this cafe.
         params.put("cafeid", String.valueOf(cart.cartItems.get(0).cafeId));
         // This needs account row 1 to exist.
-        params.put("customerid", String.valueOf(cart.dbHelper.getAccount(1).customerId));
+        params.put("customerid", String.valueOf(cart.dbHelper.getCustomerById(1).customerId));
         Calendar cal = Calendar.getInstance();
         // Seconds precision in the device's time zone. Locale.ENGLISH keeps the digits ASCII.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);

@@ -20,13 +20,13 @@ public class CartRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         // Fixed value, independent of the error or any attempt count.
         return 30000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         // Always returns 0.
         return 0;
     }

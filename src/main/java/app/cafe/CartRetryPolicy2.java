@@ -2,23 +2,23 @@ package app.cafe;
 
 import com.velridex.redescafe.CartActivity;
 
-public class CartRetryPolicy2 implements e.a.b.s {
+public class CartRetryPolicy2 implements com.android.volley.RetryPolicy {
 
         public CartRetryPolicy2(CartActivity activity){
         }
 
         @Override
-        public int c() {
+        public int getCurrentRetryCount() {
             return 0;
         }
 
         @Override
-        public int b() {
+        public int getCurrentTimeout() {
             return 30000;
         }
 
         @Override
-        public void a(e.a.b.v error) {
+        public void retry(com.android.volley.VolleyError error) {
 
         }
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.velridex.redescafe.ChangePwActivity;
 
-public class ChangePwPlainErrorListener implements e.a.b.q.a {
+public class ChangePwPlainErrorListener implements com.android.volley.Response.ErrorListener {
     public final ChangePwActivity activity;
 
     public ChangePwPlainErrorListener(ChangePwActivity activity){
@@ -12,20 +12,20 @@ public class ChangePwPlainErrorListener implements e.a.b.q.a {
     }
 
     @Override
-    public void onErrorResponse(e.a.b.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         String message;
 
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = "Server Error";
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = "AuthFailureError";
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = "Parse Error";
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = "No Connection";
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = "Time Out";
         } else {
             message = "";

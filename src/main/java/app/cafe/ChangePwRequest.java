@@ -5,10 +5,10 @@ import com.velridex.redescafe.ChangePwActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChangePwRequest extends e.a.b.x.k_2 {
+public class ChangePwRequest extends com.android.volley.toolbox.StringRequest {
     public final ChangePwActivity activity;
 
-    public ChangePwRequest(ChangePwActivity activity, int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+    public ChangePwRequest(ChangePwActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ public class ChangePwRequest extends e.a.b.x.k_2 {
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("npw", activity.newPwEdit.getText().toString().trim());
-        params.put("userid", String.valueOf(activity.loader.getAccount(1).id));
+        params.put("userid", String.valueOf(activity.loader.getCustomerById(1).userId));
         return params;
     }
 }

@@ -8,7 +8,7 @@ import com.velridex.redescafe.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangePwResponseListener implements e.a.b.q.b_2 {
+public class ChangePwResponseListener implements com.android.volley.Response.Listener {
     public final ChangePwActivity activity;
 
     public ChangePwResponseListener(ChangePwActivity activity){

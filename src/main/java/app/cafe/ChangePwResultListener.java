@@ -7,7 +7,7 @@ import app.listeners.FlagListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangePwResultListener implements e.a.b.q.b_2 {
+public class ChangePwResultListener implements com.android.volley.Response.Listener {
     public final boolean[] flags;
     public final FlagListener callback;
 

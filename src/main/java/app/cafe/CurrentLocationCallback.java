@@ -14,7 +14,9 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
 import com.velridex.redescafe.LocationPickerActivity;
 
-import e.c.b.b.h.g.uh;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import java.util.Arrays;
 
@@ -36,19 +38,19 @@ public class CurrentLocationCallback implements OnCompleteListener<Location> {
 
         //check to make sure the task is completed successfully.
 
-        if (task.p()) {
+        if (task.isSuccessful()) {
 
             // Set the map's camera position to the current location of the device.
             try {
                 // A successful task can still hold a null location. The null then throws at the
                 // first getLatitude() below and is handled in the catch.
-                activity.lastLocation = task.l();
+                activity.lastLocation = task.getResult();
 
                 Log.d("LocationPickerActivity", "Latitude: " + activity.lastLocation.getLatitude());
                 Log.d("LocationPickerActivity", "Longitude: " + activity.lastLocation.getLongitude());
 
                 // Zoom 17 is used on both paths.
-                activity.map.c(uh.g(new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude()), 17.0F));
+                activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude()), 17.0F));
                 // Coordinates are saved as strings under "lat" and "long". Two separate apply()
                 // calls each write asynchronously.
                 activity.preferences.edit().putString("lat", String.valueOf(activity.lastLocation.getLatitude())).apply();
@@ -74,15 +76,15 @@ public class CurrentLocationCallback implements OnCompleteListener<Location> {
         } else {
 
             Log.d("LocationPickerActivity", "Current location is null. Using defaults.");
-            Log.e("LocationPickerActivity", "Exception: %s", task.k());
-            activity.map.c(uh.g(activity.defaultLocation, 17.0F));
+            Log.e("LocationPickerActivity", "Exception: %s", task.getException());
+            activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.defaultLocation, 17.0F));
 
         }
 
         // Look up the places near the device once the fine location permission is granted.
         FindCurrentPlaceRequest request = FindCurrentPlaceRequest.builder(Arrays.asList(new Place.Field[]{Place.Field.NAME,
                 Place.Field.ADDRESS, Place.Field.LAT_LNG})).build();
-        if (d.i.c.a.a(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             // This runs after either branch, so nearby places are looked up even when the map fell
             // back to the default. Passing the activity ties the listener to its lifecycle.
             activity.placesClient.findCurrentPlace(request).addOnCompleteListener(activity, new NearbyPlacesCallback(activity));

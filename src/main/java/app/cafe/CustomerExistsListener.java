@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Writes the "resultCust" flag into slot 0 of the shared array, then passes the same value to the
  * callback.
  */
-public class CustomerExistsListener implements e.a.b.q.b_2 {
+public class CustomerExistsListener implements com.android.volley.Response.Listener {
 
     public final boolean[] customerFlags;
     public final FlagListener callback;

@@ -2,7 +2,7 @@ package app.cafe;
 
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velridex.redescafe.LoginActivity;
 import com.velridex.redescafe.R;
@@ -25,16 +25,18 @@ public class DeleteAccountLoginCallback implements Callback<ApiResponse> {
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         // Check the response body
         Objects.requireNonNull(response.body());
-        d.b.c.j_2.a alertDialogBuilder = new d.b.c.j_2.a(activity.context,
+        // A registered email (resultCust != 0) means the account still exists: no warning.
+        if (response.body().resultCust != 0) return;
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context,
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        String username = activity.apiClient.getAccount(1).name;
-        alertDialogBuilder.a.d = username;
+        String username = activity.apiClient.getCustomerById(1).userName;
+        alertDialogBuilder.setTitle(username);
         String message = activity.getResources().getString(R.string.your_accnt_deleted);
-        AlertController.b_2 alertParams = alertDialogBuilder.a;
-        alertParams.f = message;
-        alertParams.k = false;
-        alertDialogBuilder.c(activity.getResources().getString(R.string.ok), new DismissDialogListener(activity));
-        d.b.c.j_2 alert = alertDialogBuilder.a();
+        AlertDialog.Builder alertParams = alertDialogBuilder;
+        alertParams.setMessage(message);
+        alertParams.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok), new DismissDialogListener(activity));
+        AlertDialog alert = alertDialogBuilder.create();
         alert.show();
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //constumer data request
-public class EditAccountDataListener implements e.a.b.q.b_2 {
+public class EditAccountDataListener implements com.android.volley.Response.Listener {
     public final EditAccountActivity editAccountActivity;
 
     @Override

@@ -9,7 +9,7 @@ import com.velridex.redescafe.R;
  * Shows the same toasts as the other error listeners, but also closes the edit-account screen, so
  * any failure ends the activity.
  */
-public class EditAccountErrorAndFinishListener implements e.a.b.q.a {
+public class EditAccountErrorAndFinishListener implements com.android.volley.Response.ErrorListener {
     public final EditAccountActivity editAccountActivity;
 
     public EditAccountErrorAndFinishListener(EditAccountActivity editAccountActivity) {
@@ -19,20 +19,20 @@ public class EditAccountErrorAndFinishListener implements e.a.b.q.a {
     @Override
 
 
-    public void onErrorResponse(e.a.b.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = editAccountActivity.getResources().getString(R.string.server_error);
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = editAccountActivity.getResources().getString(R.string.authfailure_error);
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = editAccountActivity.getResources().getString(R.string.parse_error);
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = editAccountActivity.getResources().getString(R.string.no_connection);
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = editAccountActivity.getResources().getString(R.string.time_out);
         }
         Toast.makeText(editAccountActivity.context, message, Toast.LENGTH_SHORT).show();

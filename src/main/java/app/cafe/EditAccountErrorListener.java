@@ -8,7 +8,7 @@ import com.velridex.redescafe.R;
 /**
  * Shows a short toast for a failed edit-account request and leaves the activity open.
  */
-public class EditAccountErrorListener implements e.a.b.q.a {
+public class EditAccountErrorListener implements com.android.volley.Response.ErrorListener {
     public final EditAccountActivity editAccountActivity;
 
     public EditAccountErrorListener(EditAccountActivity editAccountActivity) {
@@ -18,21 +18,21 @@ public class EditAccountErrorListener implements e.a.b.q.a {
     @Override
 
 
-    public void onErrorResponse(e.a.b.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
         // The first error type maps to an empty message.
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = editAccountActivity.getResources().getString(R.string.server_error);
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = editAccountActivity.getResources().getString(R.string.authfailure_error);
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = editAccountActivity.getResources().getString(R.string.parse_error);
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = editAccountActivity.getResources().getString(R.string.no_connection);
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = editAccountActivity.getResources().getString(R.string.time_out);
         }
         // Types not matched above keep the empty message, but a toast is still shown.

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Sends only the user id of the stored session user and reads no form fields.
  */
-public class EditAccountUserRequest extends e.a.b.x.k_2 {
+public class EditAccountUserRequest extends com.android.volley.toolbox.StringRequest {
     public final EditAccountActivity editAccountActivity;
 
 
-    public EditAccountUserRequest(EditAccountActivity editAccountActivity, int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+    public EditAccountUserRequest(EditAccountActivity editAccountActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.editAccountActivity = editAccountActivity;
     }
@@ -22,7 +22,7 @@ public class EditAccountUserRequest extends e.a.b.x.k_2 {
 
         HashMap<String, String> hashMap = new HashMap<>();
         // The id is turned into text by string concatenation.
-        hashMap.put("userid", editAccountActivity.session.getUser(1).userId + "");
+        hashMap.put("userid", editAccountActivity.session.getCustomerById(1).userId + "");
 
         return hashMap;
     }

@@ -8,10 +8,10 @@ import com.velridex.redescafe.LoginActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginRequest extends e.a.b.x.k_2 {
+public class LoginRequest extends com.android.volley.toolbox.StringRequest {
         public final LoginActivity activity;
 
-        public LoginRequest(LoginActivity activity, int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+        public LoginRequest(LoginActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.activity = activity;
         }

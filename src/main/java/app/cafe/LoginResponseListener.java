@@ -50,17 +50,17 @@ public class LoginResponseListener implements Response.Listener<String> {
                 JSONObject jsonObject = listCustomer.getJSONObject(0);
 
                 apiResponse.userId = jsonObject.getInt("User_Id");
-                apiResponse.username = jsonObject.getString("Username");
+                apiResponse.userName = jsonObject.getString("Username");
                 apiResponse.customerId = jsonObject.getInt("Customer_Id");
                 apiResponse.customerName = jsonObject.getString("Customer_Name");
-                apiResponse.signedIn = true;
+                apiResponse.loggedIn = true;
 
                 Calendar cal = Calendar.getInstance();
                 // Locale.ENGLISH keeps the digits ASCII whatever the device locale is. The time
                 // has minute precision in the device's time zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
 
-                apiResponse.signInDate = sdf.format(cal.getTime());
+                apiResponse.lastLoginDateTime = sdf.format(cal.getTime());
 
                 SharedPreferences prefs = activity.getSharedPreferences("fcm", Context.MODE_PRIVATE);
                 SharedPreferences accountInfoPref = activity.getSharedPreferences("Acc", Context.MODE_PRIVATE);
@@ -68,14 +68,14 @@ public class LoginResponseListener implements Response.Listener<String> {
                 SharedPreferences.Editor editor1 = accountInfoPref.edit();
 
                 // If no token has been stored under "fcmid", this is an empty string.
-                apiResponse.fcmId = prefs.getString("fcmid", "");
+                apiResponse.fcmToken = prefs.getString("fcmid", "");
                 apiResponse.address = jsonObject.getString("Address");
                 apiResponse.countryId = jsonObject.getInt("Country_Id");
                 apiResponse.countryName = jsonObject.getString("Country_Name");
                 jsonObject.getString("imageUrl");
                 // The login name comes from the input field, trimmed and lower-cased, not from the
                 // reply.
-                apiResponse.loginName = activity.usernameField.getText().toString().trim().toLowerCase();
+                apiResponse.email = activity.usernameField.getText().toString().trim().toLowerCase();
                 apiResponse.phone = jsonObject.getString("User_Phone");
                 apiResponse.countryCode = jsonObject.getString("Country_Code");
                 // imageUrl goes to the "Acc" preferences, not into the account record.
@@ -85,12 +85,12 @@ public class LoginResponseListener implements Response.Listener<String> {
 
                 // Exactly one stored row means update row 1. Zero or several rows mean insert a
                 // new one.
-                if (activity.apiClient.getAccountCount() != 1) {
+                if (activity.apiClient.getCustomerCount() != 1) {
 
-                    activity.apiClient.insertAccount(apiResponse);
+                    activity.apiClient.insertCustomer(apiResponse);
                 } else {
                     //the account row already exists, so just update it
-                    activity.apiClient.updateAccount(1, apiResponse);
+                    activity.apiClient.updateCustomer(1, apiResponse);
                 }
 
                 Toast.makeText(activity.context, activity.getResources().getString(R.string.signed_in), Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import com.velridex.redescafe.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainUploadImageListener implements e.a.b.q.b_2 {
+public class MainUploadImageListener implements com.android.volley.Response.Listener {
     public final MainActivity activity;
 
     public MainUploadImageListener(MainActivity activity){

@@ -32,11 +32,11 @@ public class NearbyPlacesCallback implements OnCompleteListener<FindCurrentPlace
 
         // On failure, only an ApiException gets logged. Any other exception is dropped without a
         // message.
-        if (task.p()) {
+        if (task.isSuccessful()) {
 
             // Show at most five of the likely places.
             int count;
-            FindCurrentPlaceResponse response = task.l();
+            FindCurrentPlaceResponse response = task.getResult();
             if (response != null) {
                 // count is min(size, 5). For example, 8 likelihoods give 5 and 3 give 3. A null
                 // response gives 0, so the list shows empty.
@@ -98,10 +98,10 @@ public class NearbyPlacesCallback implements OnCompleteListener<FindCurrentPlace
             activity.placesListView.setAdapter(adapter);
              activity.placesListView.setOnItemClickListener(activity.itemClickListener);
         } else {
-            Exception exception = task.k();
+            Exception exception = task.getException();
             if (exception instanceof ApiException) {
                 ApiException apiException = (ApiException) exception;
-                Log.e("LocationPickerActivity", "Place not found: " + apiException.c.d);
+                Log.e("LocationPickerActivity", "Place not found: " + apiException.getStatusMessage());
             }
         }
     }

@@ -5,16 +5,16 @@ import com.velridex.redescafe.OrderStatusActivity;
 /**
  * Returns zero from both int getters and does nothing when a() is called.
  */
-public class NoOpRetryPolicy2 implements e.a.b.s {
+public class NoOpRetryPolicy2 implements com.android.volley.RetryPolicy {
     public NoOpRetryPolicy2(OrderStatusActivity orderStatusActivity) {
     }
 
     @Override
-    public int c() { return 0; }
+    public int getCurrentRetryCount() { return 0; }
 
     @Override
-    public int b() { return 0; }
+    public int getCurrentTimeout() { return 0; }
 
     @Override
-    public void a(e.a.b.v error) { }
+    public void retry(com.android.volley.VolleyError error) { }
 }

@@ -8,7 +8,7 @@ import com.velridex.redescafe.R;
 /**
  * Shows a short toast for a failed order-status request and leaves the activity as it is.
  */
-public class OrderStatusErrorListener implements e.a.b.q.a {
+public class OrderStatusErrorListener implements com.android.volley.Response.ErrorListener {
     public final OrderStatusActivity orderStatusActivity;
 
     public OrderStatusErrorListener(OrderStatusActivity orderStatusActivity) {
@@ -17,21 +17,21 @@ public class OrderStatusErrorListener implements e.a.b.q.a {
 
 
     @Override
-    public void onErrorResponse(e.a.b.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         String message = "";
         // The first error type gets an empty message. Types not matched below keep it, and the
         // toast still shows.
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = orderStatusActivity.getResources().getString(R.string.server_error);
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = orderStatusActivity.getResources().getString(R.string.authfailure_error);
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = orderStatusActivity.getResources().getString(R.string.parse_error);
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = orderStatusActivity.getResources().getString(R.string.no_connection);
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = orderStatusActivity.getResources().getString(R.string.time_out);
         }
         Toast.makeText(orderStatusActivity.context, message, Toast.LENGTH_SHORT).show();

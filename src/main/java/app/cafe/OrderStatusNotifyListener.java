@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reply to the arrival notice. A "resultupdatestatus" of "0" means error, and any
  * other value means success.
  */
-public class OrderStatusNotifyListener implements e.a.b.q.b_2 {
+public class OrderStatusNotifyListener implements com.android.volley.Response.Listener {
     public final OrderStatusActivity orderStatusActivity;
 
     @Override

@@ -9,12 +9,12 @@ import java.util.Map;
  * Sends the customer, status, cafe and invoice ids. The caller supplies the status and invoice ids
  * for each request.
  */
-public class OrderStatusRequest extends e.a.b.x.k_2 {
+public class OrderStatusRequest extends com.android.volley.toolbox.StringRequest {
     public final OrderStatusActivity orderStatusActivity;
     public final String statusId;
     public final String invoiceId;
 
-    public OrderStatusRequest(OrderStatusActivity orderStatusActivity, int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener, String statusId, String invoiceId) {
+    public OrderStatusRequest(OrderStatusActivity orderStatusActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String statusId, String invoiceId) {
         super(method, url, listener, errorListener);
         this.orderStatusActivity = orderStatusActivity;
         this.statusId = statusId;
@@ -28,7 +28,7 @@ public class OrderStatusRequest extends e.a.b.x.k_2 {
         //set the needed params for each request
 
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("custid", orderStatusActivity.helper.getUser(1).customerId + ""); //send customer id
+        hashMap.put("custid", orderStatusActivity.helper.getCustomerById(1).customerId + ""); //send customer id
         hashMap.put("statusid", statusId);//send the status id
         // The cafe id is read from the "cafeid" intent extra and is sent as "0" when the extra is
         // absent.

@@ -28,7 +28,7 @@ public class OrderStatusRequest2 extends StringRequest {
         Map<String, String> params = new HashMap<>();
 
         // This needs account row 1 to exist in the helper.
-        String userId = String.valueOf(activity.helper.getAccount(1).customerId);
+        String userId = String.valueOf(activity.helper.getCustomerById(1).customerId);
 
         // If the intent has no "cafeid" extra, this sends "0".
         params.put("caferestid", String.valueOf(activity.getIntent().getIntExtra("cafeid", 0)));

@@ -8,29 +8,29 @@ import com.velridex.redescafe.R;
 /**
  * Shows a short toast for a failed order-status call, with no view changes.
  */
-public class OrderStatusVolleyErrorListener implements e.a.b.q.a {
+public class OrderStatusVolleyErrorListener implements com.android.volley.Response.ErrorListener {
     public final OrderStatusActivity orderStatusActivity;
 
     public OrderStatusVolleyErrorListener(OrderStatusActivity orderStatusActivity) {
         this.orderStatusActivity = orderStatusActivity;
     }
 
-    @Override public void onErrorResponse(e.a.b.v error) {
+    @Override public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
         // The first type maps to an empty message. Unmatched types also keep it, and the toast
         // still shows.
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = orderStatusActivity.getResources().getString(R.string.server_error);
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = orderStatusActivity.getResources().getString(R.string.authfailure_error);
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = orderStatusActivity.getResources().getString(R.string.parse_error);
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = orderStatusActivity.getResources().getString(R.string.no_connection);
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = orderStatusActivity.getResources().getString(R.string.time_out);
         }
         Toast.makeText(orderStatusActivity.context, message, Toast.LENGTH_SHORT).show();

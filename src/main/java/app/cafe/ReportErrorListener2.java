@@ -5,26 +5,26 @@ import android.widget.Toast;
 import com.velridex.redescafe.LoginActivity;
 import com.velridex.redescafe.R;
 
-public class ReportErrorListener2 implements e.a.b.q.a {
+public class ReportErrorListener2 implements com.android.volley.Response.ErrorListener {
         public final LoginActivity activity;
 
         public ReportErrorListener2(LoginActivity activity){
             this.activity = activity;
         }
     @Override
-    public void onErrorResponse(e.a.b.v error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         String message;
-        if (error instanceof e.a.b.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = "";
-        } else if (error instanceof e.a.b.t) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = activity.getResources().getString(R.string.server_error);
-        } else if (error instanceof e.a.b.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = activity.getResources().getString(R.string.authfailure_error);
-        } else if (error instanceof e.a.b.n_2) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = activity.getResources().getString(R.string.parse_error);
-        } else if (error instanceof e.a.b.m_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             message = activity.getResources().getString(R.string.no_connection);
-        } else if (error instanceof e.a.b.u) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
             message = activity.getResources().getString(R.string.time_out);
         } else {
             message = "";

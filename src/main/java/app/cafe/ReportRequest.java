@@ -27,8 +27,8 @@ public class ReportRequest extends StringRequest {
 
         // Falls back to "4" unless exactly one account is stored.
         String userId = "4";
-        if (activity.dbHelper.getAccountCount() == 1) {
-            userId = "" + activity.dbHelper.getAccount(1).userId;
+        if (activity.dbHelper.getCustomerCount() == 1) {
+            userId = "" + activity.dbHelper.getCustomerById(1).userId;
         }
 
         params.put("userid", userId);

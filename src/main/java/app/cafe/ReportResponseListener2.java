@@ -8,7 +8,7 @@ import com.velridex.redescafe.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReportResponseListener2 implements e.a.b.q.b_2 {
+public class ReportResponseListener2 implements com.android.volley.Response.Listener {
     public final LoginActivity activity;
 
     public ReportResponseListener2(LoginActivity activity){

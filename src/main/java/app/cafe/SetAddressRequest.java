@@ -26,7 +26,7 @@ public class SetAddressRequest extends StringRequest {
         Map<String, String> params = new HashMap<String, String>();
 
         // This needs account row 1 to exist.
-        String userId = "" + activity.dbHelper.getAccount(1).userId;
+        String userId = "" + activity.dbHelper.getCustomerById(1).userId;
 
         params.put("userid", userId);
         params.put("address", activity.addressEdit.getText().toString().trim());

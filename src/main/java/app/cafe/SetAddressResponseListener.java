@@ -9,7 +9,7 @@ import com.velridex.redescafe.SetAddressActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SetAddressResponseListener implements e.a.b.q.b_2 {
+public class SetAddressResponseListener implements com.android.volley.Response.Listener {
     public final SetAddressActivity activity;
 
     public SetAddressResponseListener(SetAddressActivity activity) {

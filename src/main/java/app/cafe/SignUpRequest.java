@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Request whose only parameter is the email typed in the sign-up form.
  */
-public class SignUpRequest extends e.a.b.x.k_2 {
+public class SignUpRequest extends com.android.volley.toolbox.StringRequest {
     public final SignUpActivity signUpActivity;
 
-    public SignUpRequest(SignUpActivity signUpActivity,int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+    public SignUpRequest(SignUpActivity signUpActivity,int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.signUpActivity = signUpActivity;
     }

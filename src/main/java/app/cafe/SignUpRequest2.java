@@ -51,7 +51,7 @@ public class SignUpRequest2 extends StringRequest {
         Bitmap selectedImage = activity.selectedImage;
         // Without an image, imgstr is sent as an empty string; the key is never omitted.
         if (selectedImage != null)
-            data.put("imgstr", e.c.b.c.a.q(selectedImage));
+            data.put("imgstr", app.util.AppUtils.encodeBitmap(selectedImage));
         else
             data.put("imgstr", "");
         return data;

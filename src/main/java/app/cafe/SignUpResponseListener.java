@@ -50,14 +50,14 @@ public class SignUpResponseListener implements Response.Listener<String> {
             // The registration time is stamped on the device when the reply arrives.
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
-            userData.registeredDate = df.format(calendar.getTime());
+            userData.lastLoginDateTime = df.format(calendar.getTime());
             String prefName = "fcm";
             SharedPreferences preferences = activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             // This is empty when no token has been stored under fcmid.
             userData.fcmToken = preferences.getString("fcmid", "");
             userData.userId = object.getInt("user_Id");
             // Username and email are trimmed and lowercased exactly as SignUpRequest2 sent them.
-            userData.username = activity.userNameInput.getText().toString().trim().toLowerCase();
+            userData.userName = activity.userNameInput.getText().toString().trim().toLowerCase();
             userData.phone = SignUpActivity.buildFullPhone(activity);
             userData.customerName = activity.customerNameInput.getText().toString().trim();
             userData.address = activity.addressInput.getText().toString().trim();

@@ -5,10 +5,10 @@ import com.velridex.redescafe.SetAddressActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UploadImageRequest extends e.a.b.x.k_2 {
+public class UploadImageRequest extends com.android.volley.toolbox.StringRequest {
     public final SetAddressActivity activity;
 
-    public UploadImageRequest(SetAddressActivity activity, int method, String url, e.a.b.q.b_2 listener, e.a.b.q.a errorListener) {
+    public UploadImageRequest(SetAddressActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
@@ -16,8 +16,8 @@ public class UploadImageRequest extends e.a.b.x.k_2 {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("userid", String.valueOf(activity.dbHelper.getAccount(1).id));
-        params.put("imgstring", e.c.b.c.a.q(activity.avatarBitmap));
+        params.put("userid", String.valueOf(activity.dbHelper.getCustomerById(1).userId));
+        params.put("imgstring", app.util.AppUtils.encodeBitmap(activity.avatarBitmap));
         return params;
     }
 }

@@ -9,7 +9,7 @@ import com.velridex.redescafe.SetAddressActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadImageResponseListener implements e.a.b.q.b_2 {
+public class UploadImageResponseListener implements com.android.volley.Response.Listener {
     public final SetAddressActivity activity;
 
     public UploadImageResponseListener(SetAddressActivity activity){

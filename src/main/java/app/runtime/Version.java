@@ -29,7 +29,7 @@ public final class Version implements Comparable {
      */
     @Override public int compareTo(Object other) {
         if (other == null) {
-            Intrinsics.throwParameterIsNullException("other");
+            Intrinsics.checkParameterIsNotNull(other, "other");
             throw null;
         } else return packedVersion - ((Version)other).packedVersion;
     }

@@ -1,13 +1,17 @@
 package d.a0;
 
-public class a extends n_2 {
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
+
+public class a extends TransitionSet {
     /**
-     * Calls K(1), then adds c_2(2), b_2 and c_2(1) in that order.
+     * Plays in sequence: a fade out, a change of bounds, then a fade in.
      */
     public a() {
-        K(1);
-        I(new d.a0.c_2(2));
-        I(new d.a0.b_2());
-        I(new d.a0.c_2(1));
+        setOrdering(1);
+        addTransition(new Fade(2));
+        addTransition(new ChangeBounds());
+        addTransition(new Fade(1));
     }
 }

@@ -1,25 +1,25 @@
 package app.network.callback;
 
 import retrofit2.Callback;
-import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
+import retrofit2.Call;
 
-// Delivers a failure to the callback on behalf of the wrapping executor call.
+// Delivers a failure to the callback on behalf of the call.
 public final class CallFailureRunnable implements Runnable {
-  public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+  public final Call call;
   public final Callback callback;
   public final Throwable failure;
 
   @Override
   public final void run() {
-    DefaultCallAdapterFactory$ExecutorCallbackCall$1 source = this.call;
+    Call source = this.call;
     Callback target = this.callback;
     Throwable error = this.failure;
-    // Passes the outer call held in this$0, not the wrapper itself, so the callback receives that
-    // call object along with the error.
-    target.onFailure(source.this$0, error);
+    // Passes the call being delivered, so the callback receives that call object along with the
+    // error.
+    target.onFailure(source, error);
   }
 
-  public CallFailureRunnable(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Throwable failure) {
+  public CallFailureRunnable(Call call, Callback callback, Throwable failure) {
     this.call = call;
     this.callback = callback;
     this.failure = failure;

@@ -3,30 +3,30 @@ package app.network.callback;
 import java.io.IOException;
 
 import retrofit2.Callback;
-import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
+import retrofit2.Call;
 import retrofit2.Response;
 
 // Delivers a response to the callback, or a failure if the call was canceled meanwhile.
 public final class CallResponseRunnable implements Runnable {
-  public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+  public final Call call;
   public final Callback callback;
   public final Response response;
 
   @Override
   public final void run() {
-    DefaultCallAdapterFactory$ExecutorCallbackCall$1 source = this.call;
+    Call source = this.call;
     Callback target = this.callback;
     Response result = this.response;
     // Cancellation is checked only when this runs. A call canceled after its response arrived but
     // before delivery goes to onFailure, and the response is dropped.
-    if (source.this$0.delegate.isCanceled()) {
-      target.onFailure(source.this$0, new IOException("Canceled"));
+    if (source.isCanceled()) {
+      target.onFailure(source, new IOException("Canceled"));
     } else {
-      target.onResponse(source.this$0, result);
+      target.onResponse(source, result);
     }
   }
 
-  public CallResponseRunnable(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Response response) {
+  public CallResponseRunnable(Call call, Callback callback, Response response) {
     this.call = call;
     this.callback = callback;
     this.response = response;

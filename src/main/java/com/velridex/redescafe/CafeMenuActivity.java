@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -24,18 +25,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.MenuAdapter;
+import adapters.MenuFilter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import e.b.a.b_2;
-import e.b.a.g_2;
-import e.c.b.c.y.o_2;
-import e.c.e.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
 
 import app.cafe.CafeMenuErrorListener;
 import app.cafe.CafeMenuItemListType;
@@ -49,7 +50,7 @@ import app.model.OrderDetails;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-public class CafeMenuActivity extends k_2 {
+public class CafeMenuActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -88,10 +89,10 @@ public class CafeMenuActivity extends k_2 {
             getActionBar().hide();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
             setSupportActionBar(toolbar);
-            getSupportActionBar().q(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         //Keep the soft keyboard hidden when the screen opens
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -120,10 +121,10 @@ public class CafeMenuActivity extends k_2 {
         if (!crimgUrl.equals("")) {
             cafeImage.setBackgroundResource(0);
             cafeImage.setImageBitmap(null);
-            g_2 requestBuilder = b_2.d(context)
-                    .j("http://www.menu-orders.example/VenueAccImages/" + crimgUrl).i(R.drawable.healthy_food_512)
-                    .e(R.drawable.healthy_food_512);
-            requestBuilder.v(cafeImage);
+            RequestBuilder requestBuilder = Glide.with(context)
+                    .load("http://www.menu-orders.example/VenueAccImages/" + crimgUrl).placeholder(R.drawable.healthy_food_512)
+                    .error(R.drawable.healthy_food_512);
+            requestBuilder.into(cafeImage);
         }
         AppBarLayout appBarLayout = findViewById(R.id.appbar);
         coordinatorLayout = findViewById(R.id.coordinator);
@@ -141,7 +142,7 @@ public class CafeMenuActivity extends k_2 {
         menuRecycler.setAdapter(adapter);
 
         final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "getAllCafeMenuItems";
-        m_2.v(context).a(new CafeMenuRequest(this, 1, url,
+        Volley.newRequestQueue(context).add(new CafeMenuRequest(this, 1, url,
                 new CafeMenuItemsListener(this), new CafeMenuErrorListener(this)));
 
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -152,12 +153,12 @@ public class CafeMenuActivity extends k_2 {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                new MenuAdapter.MenuFilter(adapter).filter(s.toString());
+                new MenuFilter(adapter).filter(s.toString());
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                new MenuAdapter.MenuFilter(adapter).filter(editable.toString());
+                new MenuFilter(adapter).filter(editable.toString());
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -178,39 +179,37 @@ public class CafeMenuActivity extends k_2 {
         super.onResume();
         SharedPreferences pref = getSharedPreferences("CartItems", MODE_PRIVATE);
         String storedObjects = pref.getString("set", "");
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         ArrayList<CartItem> objects = new ArrayList<>();
-        Type listType = new CafeMenuItemListType(this).b;
-        if (gson.c(storedObjects, listType) == null) {
+        Type listType = new CafeMenuItemListType(this).getType();
+        if (gson.fromJson(storedObjects, listType) == null) {
             storedObjects = "[]";
         }
-        objects = gson.c(storedObjects, listType);
+        objects = gson.fromJson(storedObjects, listType);
         if (!objects.isEmpty()) {
             int count = objects.size();
             String text = getResources().getString(R.string.proceed);
             View.OnClickListener listener = new CartButtonClickListener(this);
             Snackbar snackbar = Snackbar.make(coordinatorLayout, count + " " +
                     getResources().getString(R.string.item_incart), Snackbar.LENGTH_INDEFINITE);
-            TextView tvAction = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+            TextView tvAction = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
 
             // Show the proceed action only when its label is not empty
             if (TextUtils.isEmpty(text)) {
                 tvAction.setVisibility(View.GONE);
                 tvAction.setOnClickListener(null);
-                snackbar.r = false;
+                snackbar.setAction(text, null);
             } else {
-                snackbar.r = true;
                 tvAction.setVisibility(View.VISIBLE);
                 tvAction.setText(text);
                 View.OnClickListener finalListener = listener;
-                tvAction.setOnClickListener(new o_2(snackbar,
-                        finalListener));
+                snackbar.setAction(text, finalListener);
             }
             this.snackbar = snackbar;
-            TextView snackbarActionView = ((TextView) ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView());
+            TextView snackbarActionView = ((TextView) ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView());
             snackbarActionView.setTextColor(Color.WHITE);
-            this.snackbar.c.setBackgroundColor(Color.GREEN);
-            this.snackbar.k();
+            this.snackbar.getView().setBackgroundColor(Color.GREEN);
+            this.snackbar.show();
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import app.db.CustomerDbHelper;
 import app.listeners.FlagListener;
@@ -20,7 +20,7 @@ import app.cafe.ChangePwRequest;
 import app.cafe.ChangePwResponseListener;
 import app.cafe.ChangePwResultListener;
 
-public class ChangePwActivity extends k_2 {
+public class ChangePwActivity extends AppCompatActivity {
 
     public ImageView backButton;
     public CustomerDbHelper loader;
@@ -47,7 +47,7 @@ public class ChangePwActivity extends k_2 {
             getActionBar().hide();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         loader = new CustomerDbHelper(context);
         oldPwEdit = (EditText) findViewById(R.id.etOldPw);
@@ -64,7 +64,7 @@ public class ChangePwActivity extends k_2 {
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context context = e.c.b.c.a.b = ChangePwActivity.this.context;
+                Context context = app.util.AppUtils.context = ChangePwActivity.this.context;
                 String confirmOne = confirmPwEdit.getText().toString().trim();
                 String confirmTwo = newPwEdit.getText().toString().trim();
 
@@ -72,9 +72,9 @@ public class ChangePwActivity extends k_2 {
 
                 confirmPwEdit.setError(null);
                 newPwEdit.setError(null);
-                boolean confirmChecked = e.c.b.c.a.p(confirmPwEdit);
+                boolean confirmChecked = app.util.AppUtils.isFilled(confirmPwEdit);
                 boolean valid = false;
-                if (confirmChecked || e.c.b.c.a.p(newPwEdit)) {
+                if (confirmChecked || app.util.AppUtils.isFilled(newPwEdit)) {
                     if (!confirmTwo.equals(confirmOne)) {
                         confirmPwEdit.setError(message);
                         newPwEdit.setError(message);
@@ -82,9 +82,9 @@ public class ChangePwActivity extends k_2 {
                         valid = true;
                     }
                 }
-                valid = e.c.b.c.a.u(confirmPwEdit, true) && valid;
-                valid = e.c.b.c.a.u(newPwEdit, true) && valid;
-                valid = e.c.b.c.a.u(oldPwEdit, true) && valid;
+                valid = app.util.AppUtils.isValidPassword(confirmPwEdit, true) && valid;
+                valid = app.util.AppUtils.isValidPassword(newPwEdit, true) && valid;
+                valid = app.util.AppUtils.isValidPassword(oldPwEdit, true) && valid;
                 if (valid) {
 
                     FlagListener listener = new FlagListener() {
@@ -92,8 +92,8 @@ public class ChangePwActivity extends k_2 {
                         public void onToggled(boolean isCorrect) {
                             if (isCorrect) {
                                 final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "updatePw";
-                                m_2.v(ChangePwActivity.this)
-                                        .a(new ChangePwRequest(ChangePwActivity.this, 1, url,
+                                Volley.newRequestQueue(ChangePwActivity.this)
+                                        .add(new ChangePwRequest(ChangePwActivity.this, 1, url,
                                                 new ChangePwResponseListener(ChangePwActivity.this),
                                                 new ChangePwErrorListener(ChangePwActivity.this)));
                             } else {
@@ -105,7 +105,7 @@ public class ChangePwActivity extends k_2 {
 
                     boolean [] isCorrect = new boolean[1];//default value is false
                     final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "isPwC";
-                    m_2.v(ChangePwActivity.this).a(new ChangePwPasswordRequest
+                    Volley.newRequestQueue(ChangePwActivity.this).add(new ChangePwPasswordRequest
                             (ChangePwActivity.this, 1, url, new ChangePwResultListener(ChangePwActivity.this,
                                     isCorrect, listener), new ChangePwPlainErrorListener(ChangePwActivity.this)));
                 }

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.SizeAdapter;
 
-import d.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.b_2;
-import e.b.a.g_2;
-import e.c.e.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
 
 import app.api.ApiService;
 import app.cafe.SizesCallback2;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class CustomiseActivity extends k_2 {
+public class CustomiseActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -79,7 +79,7 @@ public class CustomiseActivity extends k_2 {
             getActionBar().hide();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         context = CustomiseActivity.this;
         backButton = findViewById(R.id.imStatusBack);
@@ -114,7 +114,7 @@ public class CustomiseActivity extends k_2 {
         if (hasSize) {
             sizeSection.setVisibility(View.VISIBLE);
             sizeDivider.setVisibility(View.VISIBLE);
-            e.c.b.c.a.n().create(ApiService.class).getItemSizes(menuItemId).enqueue(new SizesCallback2(this));
+            app.util.AppUtils.getRetrofit().create(ApiService.class).getItemSizes(menuItemId).enqueue(new SizesCallback2(this));
             RecyclerView.LayoutManager sizeLayoutManager;
             if (sizeColumns <= 1) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CustomiseActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -130,9 +130,9 @@ public class CustomiseActivity extends k_2 {
         nameView.setText(menuItemName);
         String priceText = getResources().getString(R.string.price) + " " + price;
         priceView.setText(priceText);
-        g_2 requestBuilder = b_2.e(CustomiseActivity.this).j("http://www.menu-orders.example/MenuItemsImages/" + imgUrl)
-                .i(R.drawable.food__plate__knife_512).e(R.drawable.food__plate__knife_512);
-        requestBuilder.v(itemImage);
+        RequestBuilder requestBuilder = Glide.with(CustomiseActivity.this).load("http://www.menu-orders.example/MenuItemsImages/" + imgUrl)
+                .placeholder(R.drawable.food__plate__knife_512).error(R.drawable.food__plate__knife_512);
+        requestBuilder.into(itemImage);
         updateTotal();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,17 +202,17 @@ public class CustomiseActivity extends k_2 {
                         cartItem.sizeId = 1;
                         cartItem.sizeName = "";
                     }
-                    j_2 gson = new j_2();
+                    Gson gson = new Gson();
                     ArrayList<CartItem> objects = new ArrayList<>();
                     if (storedObjects.isEmpty()) {
                         cartDot.setVisibility(View.INVISIBLE);
                     } else {
-                        Type listType = new e.c.e.d0.a<ArrayList<CartItem>>() {
-                        }.b;
-                        objects = gson.c(storedObjects, listType);
+                        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<CartItem>>() {
+                        }.getType();
+                        objects = gson.fromJson(storedObjects, listType);
                     }
                     objects.add(cartItem);
-                    String json = gson.g(objects);
+                    String json = gson.toJson(objects);
                     cartEditor.putString("set", json);
                     cartEditor.apply();
                     cartDot.setVisibility(View.VISIBLE);
@@ -227,14 +227,14 @@ public class CustomiseActivity extends k_2 {
         });
         SharedPreferences pref = getSharedPreferences("CartItems", MODE_PRIVATE);
         String storedObjects = pref.getString("set", "");
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         ArrayList<CartItem> objects = new ArrayList<>();
-        Type listType = new e.c.e.d0.a<ArrayList<CartItem>>() {
-        }.b;
-        if (gson.c(storedObjects, listType) == null) {
+        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<CartItem>>() {
+        }.getType();
+        if (gson.fromJson(storedObjects, listType) == null) {
             storedObjects = "[]";
         }
-        objects = gson.c(storedObjects, listType);
+        objects = gson.fromJson(storedObjects, listType);
         if (!objects.isEmpty()) {
             cartDot.setVisibility(View.VISIBLE);
         }
@@ -255,14 +255,14 @@ public class CustomiseActivity extends k_2 {
         progressBar.setVisibility(View.GONE);
         SharedPreferences pref = getSharedPreferences("CartItems", MODE_PRIVATE);
         String storedObjects = pref.getString("set", "");
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         ArrayList<CartItem> objects = new ArrayList<>();
-        Type listType = new e.c.e.d0.a<ArrayList<CartItem>>() {
-        }.b;
-        if (gson.c(storedObjects, listType) == null) {
+        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<CartItem>>() {
+        }.getType();
+        if (gson.fromJson(storedObjects, listType) == null) {
             storedObjects = "[]";
         }
-        objects = gson.c(storedObjects, listType);
+        objects = gson.fromJson(storedObjects, listType);
         if (objects.isEmpty()) {
             cartDot.setVisibility(View.INVISIBLE);
         }

@@ -25,12 +25,12 @@ import app.db.CustomerDbHelper;
 import app.listeners.FlagListener;
 import app.model.ItemLabel;
 
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
-public class EditAccountActivity extends k_2 {
+public class EditAccountActivity extends AppCompatActivity {
 
     public Context context;
     public CustomerDbHelper session;
@@ -50,7 +50,7 @@ public class EditAccountActivity extends k_2 {
     public static void submitUpdate(final EditAccountActivity activity) {
         String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateCust";
         // request method 1 is POST
-        m_2.v(activity).a(
+        Volley.newRequestQueue(activity).add(
                 new EditAccountRequest(
                         activity, 1, url,
                         new EditAccountResponseListener(activity),
@@ -67,7 +67,7 @@ public class EditAccountActivity extends k_2 {
             getActionBar().hide(); //hides default actionbar
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         context = this;
         session = new CustomerDbHelper(context);
@@ -120,7 +120,7 @@ public class EditAccountActivity extends k_2 {
 
         String retrieveUrl = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "getCustUserData";
 
-        m_2.v(this).a(
+        Volley.newRequestQueue(this).add(
                 new EditAccountUserRequest(
                         this, 1, retrieveUrl,
                         new EditAccountDataListener(this),
@@ -133,17 +133,17 @@ public class EditAccountActivity extends k_2 {
             public void onClick(View view) {
                 //check all field inputs before submit
 
-                e.c.b.c.a.b = context;
-                boolean valid1 = e.c.b.c.a.s(emailInput, true);
-                boolean valid2 = e.c.b.c.a.p(customerNameInput);
-                boolean valid3 = e.c.b.c.a.p(userNameInput);
-                boolean valid4 = e.c.b.c.a.p(countryInput);
-                boolean valid5 = e.c.b.c.a.p(mobileInput);
+                app.util.AppUtils.context = context;
+                boolean valid1 = app.util.AppUtils.isValidEmail(emailInput, true);
+                boolean valid2 = app.util.AppUtils.isFilled(customerNameInput);
+                boolean valid3 = app.util.AppUtils.isFilled(userNameInput);
+                boolean valid4 = app.util.AppUtils.isFilled(countryInput);
+                boolean valid5 = app.util.AppUtils.isFilled(mobileInput);
 
                 if (valid1 && valid2 && valid3 && valid4 && valid5) {
                     // call api to edit account
 
-                    if (!session.getCustomer(1).email.toLowerCase().trim()
+                    if (!session.getCustomerById(1).email.toLowerCase().trim()
                             .equals(
                                     emailInput.getText().toString().toLowerCase().trim()
                             )){
@@ -163,7 +163,7 @@ public class EditAccountActivity extends k_2 {
                         final boolean[] ema = new boolean[1];
                         String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "isEmailAvailableCust";
 
-                        m_2.v(activity).a(
+                        Volley.newRequestQueue(activity).add(
                                 new EditAccountRequest2(
                                         activity, 1, url,
                                         new CustomerExistsListener(activity,ema,flagListener),

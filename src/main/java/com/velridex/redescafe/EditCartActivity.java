@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.SizeAdapter;
 
-import d.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -33,7 +33,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditCartActivity extends k_2 {
+public class EditCartActivity extends AppCompatActivity {
 
     public static String sizeName = "";
     public static int sizeId = 0;
@@ -71,7 +71,7 @@ public class EditCartActivity extends k_2 {
             getActionBar().hide();//hides default actionbar
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         context = this;
         quantityText = (TextView) findViewById(R.id.tvEditItemQuantity);
@@ -116,14 +116,14 @@ public class EditCartActivity extends k_2 {
             sizeSection.setVisibility(View.VISIBLE);
             aboveSizeSection.setVisibility(View.VISIBLE);
 
-            e.c.b.c.a.n().create(ApiService.class)
+            app.util.AppUtils.getRetrofit().create(ApiService.class)
                     .getItemSizes(itemId)
                     .enqueue(new SizesCallback(EditCartActivity.this));
 
             if (sizeColumns > 1) {
                 sizesList.setLayoutManager(new GridLayoutManager(this, sizeColumns));
             } else {
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
                 sizesList.setLayoutManager(mLayoutManager);
             }
         } else {  //if size selection section is not required, hide it
@@ -197,8 +197,8 @@ public class EditCartActivity extends k_2 {
 
                 editor.apply(); //save update
                 if (cartListener != null) {  //notify listener of the updated cart
-                    cartListener.onCartSizeChanged(cartSet.size());
-                    cartListener.onItemChanged(cartSet, position);
+                    cartListener.onPageSelected(cartSet.size());
+                    cartListener.onItemsLoaded(cartSet, position);
                 }
                 finish();
             }

@@ -3,10 +3,10 @@ package com.velridex.redescafe;
 import android.view.View;
 import android.widget.EditText;
 
-import d.b.c.j_2;
-import d.u.m_2;
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.toolbox.Volley;
 
-import e.a.b.p_2;
+import com.android.volley.RequestQueue;
 
 import app.cafe.CustomerResultListener;
 import app.cafe.EmailRequest;
@@ -21,7 +21,7 @@ public class EmailCheckClickListener implements View.OnClickListener {
 
     public final ForgotPasswordClickListener forgotPasswordClickListener;
     public final EditText emailInput;
-    public final j_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public void onClick(View v) {
@@ -39,12 +39,12 @@ public class EmailCheckClickListener implements View.OnClickListener {
                 boolean isExist = false;
 
                 String url = "https://www.orders-backend.example/WebService.asmx/" + "isEmailExistCust";
-                p_2 requestQueue = m_2.v(activity);
+                RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
                 // Method 1 is POST
                 EmailRequest stringRequest = new EmailRequest
                         (activity, 1, url, new CustomerResultListener(activity, new boolean[] {isExist}, flagListener), new LoginErrorListener(activity), requestedEmail);
-                requestQueue.a(stringRequest);
+                requestQueue.add(stringRequest);
 
             } else {
                 emailInput.setError(forgotPasswordClickListener.loginActivity.getResources().getString(R.string.required));
@@ -53,7 +53,7 @@ public class EmailCheckClickListener implements View.OnClickListener {
     }
 
 
-    public EmailCheckClickListener(ForgotPasswordClickListener forgotPasswordClickListener, EditText emailInput, j_2 dialog) {
+    public EmailCheckClickListener(ForgotPasswordClickListener forgotPasswordClickListener, EditText emailInput, AlertDialog dialog) {
         this.forgotPasswordClickListener = forgotPasswordClickListener;
         this.emailInput = emailInput;
         this.dialog = dialog;

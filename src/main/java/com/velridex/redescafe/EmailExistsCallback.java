@@ -1,9 +1,9 @@
 package com.velridex.redescafe;
 
-import d.u.m_2;
+import com.android.volley.toolbox.Volley;
 
-import e.a.b.f_2;
-import e.a.b.p_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import app.cafe.ReportErrorListener2;
 import app.cafe.ReportPasswordRequest;
 import app.cafe.ReportResponseListener2;
@@ -29,13 +29,13 @@ public class EmailExistsCallback implements FlagListener {
 
             /**************Report Request********************************/
             String url = "https://www.orders-backend.example/WebService.asmx/" + "addNewReport";
-            p_2 requestQueue = m_2.v(activity.context);
+            RequestQueue requestQueue = Volley.newRequestQueue(activity.context);
 
             // Method 1 is POST
             ReportPasswordRequest stringRequest = new ReportPasswordRequest
                     (activity, 1, url, new ReportResponseListener2(activity), new ReportErrorListener2(activity), requestedEmail);
-            stringRequest.setRetryPolicy(new f_2(30000, 1, 1.0f));
-            requestQueue.a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            requestQueue.add(stringRequest);
             // Closed as soon as the request is queued, before any response.
             alertDialog.dialog.dismiss();
         } else {

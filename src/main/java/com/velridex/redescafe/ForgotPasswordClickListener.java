@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
-
-import d.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds the forgot-password dialog: an email field filling the dialog, a send button and a cancel
@@ -18,26 +16,26 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        j_2.a builder = new j_2.a(loginActivity.context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         final EditText input = new EditText(loginActivity.context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         input.setLayoutParams(lp);
 
-        builder.a.d = loginActivity.getResources().getString(R.string.retrieve_pw_title);
+        builder.setTitle(loginActivity.getResources().getString(R.string.retrieve_pw_title));
 
         /*****************Input Section****************************/
-        AlertController.b_2 AlertParams = builder.a;
-        AlertParams.f = loginActivity.getResources().getString(R.string.type_email);
-        AlertParams.p = input;
+        AlertDialog.Builder AlertParams = builder;
+        AlertParams.setMessage(loginActivity.getResources().getString(R.string.type_email));
+        AlertParams.setView(input);
 
         // set positive button: send
-        builder.c(loginActivity.getResources().getString(R.string.send), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(loginActivity.getResources().getString(R.string.send), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
                 // Handled by the click listener set after the dialog is shown
             }
         });
         // set negative button: cancel
-        builder.b(loginActivity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(loginActivity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             // Cancel closes the dialog without checking anything.
             public void onClick(DialogInterface dialog, int id) {
                 // Clicking over cancel button
@@ -45,13 +43,12 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
             }
         });
 
-        final j_2 dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // The dialog must be shown before the positive button is looked up, because the button
         // views are created when the dialog is first shown.
         dialog.show();
         // Replace the positive button's listener so the dialog stays open until the email is checked.
-        AlertController alertController = dialog.e;
-        alertController.o.setOnClickListener(new EmailCheckClickListener(this, input, dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EmailCheckClickListener(this, input, dialog));
     }
 
 

@@ -11,7 +11,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,15 +36,18 @@ import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 
-import d.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.c.b.b.h.g.uh;
-import e.c.b.b.h.i.o_2;
-import e.c.b.b.j.b_2;
-import e.c.b.b.j.d_2;
-import e.c.b.b.j.f_2;
-import e.c.b.b.j.h.c_2;
-import e.c.b.b.j.j_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.cafe.CurrentLocationCallback;
 
@@ -57,7 +59,7 @@ import java.util.Objects;
  * Map screen for choosing a location. The camera target is kept in currentLocation. The pick
  * action stores it as strings under "lat" and "long" in the "latlong" preferences.
  */
-public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
+public class LocationPickerActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnCameraMoveListener {
 
     public static final int NO_REQUEST = 0;
     /**
@@ -68,7 +70,7 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
 
     public LatLng currentLocation = null;
     public Location lastLocation = null;
-    public c_2 searchMarkerOptions;
+    public MarkerOptions searchMarkerOptions;
     public SearchView searchView;
     public boolean hasLocationPermission;
 
@@ -78,13 +80,13 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
 
     public LatLng defaultLocation;
 
-    public b_2 map;
+    public GoogleMap map;
 
 
 
     public LocationManager locationManager;
     public PlacesClient placesClient;
-    public e.c.b.b.i.a locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public ListView placesListView;
 
@@ -115,69 +117,48 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
     }
 
     @Override
-    public void c(b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
         if (currentLocation != null) {
-            c_2 markerOptions = new c_2();
-            markerOptions.x(currentLocation);
-            markerOptions.d = getResources().getString(R.string.marker);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(currentLocation);
+            markerOptions.title(getResources().getString(R.string.marker));
             // Add a marker to the map using the MarkerOptions object.
-            map.a(markerOptions);
+            map.addMarker(markerOptions);
         }
         // Saved values are strings. A missing key falls back to "0", so a first run centres on
         // latitude 0, longitude 0. A stored value that is not a number makes parseDouble throw.
         double lat = Double.parseDouble(preferences.getString("lat", "0"));
         double lng = Double.parseDouble(preferences.getString("long", "0"));
         currentLocation = new LatLng(lat, lng);
-        map.c(uh.f(currentLocation));
-        currentLocation = map.b().c;
+        map.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+        currentLocation = map.getCameraPosition().target;
 
         // Fetch the map's UI settings, creating them on first use.
-        f_2 uiSettings;
-        try {
-            if (map.b == null) {
-                map.b = new f_2(map.a.a2());
-            }
-            uiSettings = map.b;
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
-        try {
-            uiSettings.a.E6(true);
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
+        map.getUiSettings().setZoomControlsEnabled(true);
 
 
 
         // Zoom 16 is applied after the recentre, so the jump above is not left at its default
         // zoom.
-        e.c.b.b.j.a cameraUpdate = uh.g(currentLocation, 16);
-        try {
-            map.a.C4(cameraUpdate.a);
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, 16);
+        map.animateCamera(cameraUpdate);
 
 
         // Keeps currentLocation in step with panning, so the pick action saves the point the user
         // moved to, not the starting point.
-        b_2.a cameraMoveListener = new b_2.a() {
+        GoogleMap.OnCameraMoveListener cameraMoveListener = new GoogleMap.OnCameraMoveListener() {
             @Override
-            public void g() {
+            public void onCameraMove() {
 
                 // Get LatLng of the camera target.
-                currentLocation = map.b().c;
+                currentLocation = map.getCameraPosition().target;
 
 
             }
         };
-        try {
-            map.a.m1(new e.c.b.b.j.k_2(cameraMoveListener));
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
+        map.setOnCameraMoveListener(cameraMoveListener);
 
 
         // Asked only once the map exists, so the geolocate action finds the flag already set when
@@ -195,30 +176,16 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
         Address addres = addresses.get(0);
 
         currentLocation = new LatLng(addres.getLatitude(), addres.getLongitude());
-        searchMarkerOptions = new c_2();
-        searchMarkerOptions.x(currentLocation);
-        searchMarkerOptions.d = "";
-        try {
-            map.a.clear();
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
-        map.a(searchMarkerOptions);
-        map.c(uh.f(currentLocation));
+        searchMarkerOptions = new MarkerOptions();
+        searchMarkerOptions.position(currentLocation);
+        searchMarkerOptions.title("");
+        map.clear();
+        map.addMarker(searchMarkerOptions);
+        map.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
 
 
-        e.c.b.b.f.b_2 zoom;
-        try {
-            zoom = uh.b0().b5(15);
-            Objects.requireNonNull(zoom, "null reference");
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
-        try {
-            map.a.C4(zoom);
-        } catch (RemoteException ex) {
-            throw new e.c.b.b.j.h.d_2(ex);
-        }
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
+        map.animateCamera(zoom);
     }
 
     /**
@@ -260,14 +227,14 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
 
         // When permission is already granted the flag is set at once. Otherwise it stays false
         // until onRequestPermissionsResult runs.
-        if (d.i.c.a.a(getApplicationContext(),
+        if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             hasLocationPermission = true;
         } else {
 
             // Request permission.
-            d.i.b.a.d(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
@@ -287,12 +254,12 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
                     place = Autocomplete.getPlaceFromIntent(intent);
                     Log.i("LocationPickerActivity", "SamPlace: " + place.getName() + ", " + place.getId());
                     // Moves the camera to the chosen place at zoom 16.
-                    map.c(uh.g(place.getLatLng(), 16));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 16));
 
-                    c_2 markerOptions = new c_2();
-                    markerOptions.x(place.getLatLng());
-                    markerOptions.d = place.getName() + " , " + place.getAddress();
-                    map.a(markerOptions);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(place.getLatLng());
+                    markerOptions.title(place.getName() + " , " + place.getAddress());
+                    map.addMarker(markerOptions);
                 } catch (Exception e) {
                     Toast.makeText(this, e.getMessage() + " XXX", Toast.LENGTH_LONG).show();
                 }
@@ -301,7 +268,7 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
 
                 Status status = Autocomplete.getStatusFromIntent(intent);
-                Log.i("LocationPickerActivity", status.e_4);
+                Log.i("LocationPickerActivity", status.getStatusMessage());
 
             }
 
@@ -315,24 +282,10 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
         setContentView(R.layout.activity_location_picker);
 
         SupportMapFragment mapFragment = (SupportMapFragment)
-                getSupportFragmentManager().H(R.id.map);
+                getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
-            // Request the map; the callback is queued until the map delegate exists.
-            e.c.b.b.c.a.i("getMapAsync must be called on the main thread.");
-            // If the map delegate exists, the callback is registered now. Otherwise this activity
-            // is queued and gets the map once the delegate is created.
-            SupportMapFragment.b_2 fragmentDelegate = mapFragment.c;
-            e.c.b.b.f.c_2 lifecycleDelegate = fragmentDelegate.a;
-            if (lifecycleDelegate != null) {
-                SupportMapFragment.a mapDelegate = (SupportMapFragment.a) lifecycleDelegate;
-                try {
-                    mapDelegate.b.M4(new j_2(this));
-                } catch (RemoteException ex) {
-                    throw new e.c.b.b.j.h.d_2(ex);
-                }
-            } else {
-                fragmentDelegate.h.add(this);
-            }
+            // Request the map; onMapReady is called once the map exists.
+            mapFragment.getMapAsync(this);
         }
 
 
@@ -346,7 +299,7 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
 
 
         autocompleteFragment = (AutocompleteSupportFragment)
-                getSupportFragmentManager().H(R.id.place1);
+                getSupportFragmentManager().findFragmentById(R.id.place1);
 
         // The same preferences the pick action writes. defaultLocation is where the fallback
         // marker goes when location permission is missing.
@@ -363,9 +316,7 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
         Places.initialize(getApplicationContext(), apiKey);
         placesClient = Places.createClient(this);
 
-        e.c.b.b.e.l.a.g_2<o_2> locationApi = e.c.b.b.i.c_2.a;
-
-        locationClient = new e.c.b.b.i.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // Initialize the SDK
@@ -396,15 +347,15 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // listening to search query text change
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 geocodeAddress(LocationPickerActivity.this, query);
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 geocodeAddress(LocationPickerActivity.this, query);
 
                 return false;
@@ -427,10 +378,10 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
         // callback read back.
         if (id == R.id.action_pick) {
             preferences.edit()
-                    .putString("lat", "" + currentLocation.c)
+                    .putString("lat", "" + currentLocation.latitude)
                     .apply();
             preferences.edit()
-                    .putString("long", "" + currentLocation.d)
+                    .putString("long", "" + currentLocation.longitude)
                     .apply();
             Toast.makeText(LocationPickerActivity.this, getResources().getString(R.string.confirmed_location), Toast.LENGTH_SHORT).show();
 
@@ -479,18 +430,18 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
                 try {
                     if (hasLocationPermission) {
                         if (hasLocationPermission) {
-                            locationClient.d().b(this, new CurrentLocationCallback(this));
+                            locationClient.getLastLocation().addOnCompleteListener(this, new CurrentLocationCallback(this));
                         }
                     } else {
                         // The user has not granted permission.
                         Log.i("LocationPickerActivity", "The user did not grant location permission.");
 
                         // Add a default marker, because the device location is not available.
-                        c_2 markerOptions = new c_2();
-                        markerOptions.d = getString(R.string.default_info_title);
-                        markerOptions.x(defaultLocation);
-                        markerOptions.e_4 = getString(R.string.default_info_snippet);
-                        map.a(markerOptions);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.title(getString(R.string.default_info_title));
+                        markerOptions.position(defaultLocation);
+                        markerOptions.snippet(getString(R.string.default_info_snippet));
+                        map.addMarker(markerOptions);
 
 
                         // Prompt the user for permission.
@@ -534,15 +485,15 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
             // Add a marker for the selected place, with an info window
             // showing information about that place.
 
-            c_2 markerOptions = new c_2();
-            markerOptions.d = markerTitles[position];
-            markerOptions.x(markerLatLng);
-            markerOptions.e_4 = markerSnippet;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.title(markerTitles[position]);
+            markerOptions.position(markerLatLng);
+            markerOptions.snippet(markerSnippet);
 
-            map.a(markerOptions);
+            map.addMarker(markerOptions);
 
             // Position the map's camera at the location of the marker.
-            map.c(uh.f(markerLatLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(markerLatLng));
         }
     };
 
@@ -551,9 +502,9 @@ public class LocationPickerActivity extends k_2 implements d_2, b_2.a {
      * been received.
      */
     @Override
-    public void g() {
+    public void onCameraMove() {
         // Get LatLng of the camera target.
         if (map != null)
-            currentLocation = map.b().c;
+            currentLocation = map.getCameraPosition().target;
     }
 }

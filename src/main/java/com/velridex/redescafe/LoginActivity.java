@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import e.a.b.f_2;
-import e.a.b.p_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 import app.api.ApiService;
 import app.cafe.DeleteAccountLoginCallback;
@@ -27,7 +27,7 @@ import app.util.AppUtils;
 /**
  * Sign-in screen. It also holds the shared context that the forgot-password listeners use.
  */
-public class LoginActivity extends k_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -57,7 +57,7 @@ public class LoginActivity extends k_2 {
 
         /*********************Hide Action Bars********************************/
         if (getActionBar() != null){getActionBar().hide();}
-        if ( getSupportActionBar() != null){getSupportActionBar().f();}
+        if ( getSupportActionBar() != null){getSupportActionBar().hide();}
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
@@ -93,21 +93,21 @@ public class LoginActivity extends k_2 {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.currentContext = context;
+                AppUtils.context = context;
                 // The single & evaluates both hasText calls even when the username is empty. No
                 // request is sent unless both return true.
-                if(AppUtils.hasText(usernameField) & AppUtils.hasText(passwordField)) {
+                if(AppUtils.isFilled(usernameField) & AppUtils.isFilled(passwordField)) {
 
                     /****************Making a Request to Log in*****************/
 
                     String url = "https://www.orders-backend.example/WebService.asmx/" + "signInCust";
 
-                    p_2 requestQueue = m_2.v(context);
+                    RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                     // Method 1 is POST
                     LoginRequest stringRequest = new LoginRequest(LoginActivity.this, 1, url, new LoginResponseListener(LoginActivity.this), new LoginRequestErrorListener(LoginActivity.this));
-                    stringRequest.setRetryPolicy(new f_2(30000, 1, 1.0f));
-                    requestQueue.a(stringRequest);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                    requestQueue.add(stringRequest);
                 }
             }
         });

@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.CafeAdapter;
+import adapters.CafeFilter;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -66,7 +67,7 @@ import app.cafe.ItemListToken;
 import app.cafe.MainErrorListener;
 import app.cafe.MainUploadImageListener;
 import app.db.CustomerDbHelper;
-import app.model.Cafe;
+import app.model.ApiResponse;
 import app.model.CustomerRecord;
 
 import java.io.IOException;
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
     public Context context;
     public RecyclerView cafeList;
     public boolean isRunning;
-    public ArrayList<Cafe> cafes;
+    public ArrayList<CustomerRecord> cafes;
     public CafeAdapter adapter;
     public Menu menu;
     public EditText searchEditText;
@@ -181,14 +182,14 @@ public class MainActivity extends AppCompatActivity {
                             String cafeImageUrl = currentCafeObject.getString("imageUrl");
                             boolean closed = currentCafeObject.getBoolean("_Status");
                             String estimatedDeliveryTime = currentCafeObject.getString("deliveryWithin");
-                            Cafe currentCafe = new Cafe();
-                            currentCafe.id = cafeId;
-                            currentCafe.address = cafeAddress;
-                            currentCafe.imageUrl = cafeImageUrl;
-                            currentCafe.name = cafeName;
-                            currentCafe.about = aboutCafe;
-                            currentCafe.status = closed;
-                            currentCafe.deliveryWithin = estimatedDeliveryTime;
+                            CustomerRecord currentCafe = new CustomerRecord();
+                            currentCafe.userId = cafeId;
+                            currentCafe.lastLoginDateTime = cafeAddress;
+                            currentCafe.customerName = cafeImageUrl;
+                            currentCafe.userName = cafeName;
+                            currentCafe.fcmToken = aboutCafe;
+                            currentCafe.loggedIn = closed;
+                            currentCafe.countryCode = estimatedDeliveryTime;
                             cafes.add(currentCafe);
                         }
                         //If we were successful set the list to the view.
@@ -296,22 +297,22 @@ public class MainActivity extends AppCompatActivity {
                         builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 //Save the customer again with the logged in flag cleared.
-                                CustomerRecord record = new CustomerRecord();
+                                ApiResponse record = new ApiResponse();
                                 if (database.getCustomerById(1).loggedIn) {
                                     record.userName = database.getCustomerById(1).userName;
                                     record.countryCode = database.getCustomerById(1).countryCode;
-                                    record.accountState = database.getCustomerById(1).accountState;
+                                    record.customerId = database.getCustomerById(1).customerId;
                                     record.customerName = database.getCustomerById(1).customerName;
                                     record.fcmToken = database.getCustomerById(1).fcmToken;
                                     record.countryId = database.getCustomerById(1).countryId;
                                     record.address = database.getCustomerById(1).address;
-                                    record.city = database.getCustomerById(1).city;
+                                    record.countryName = database.getCustomerById(1).countryName;
                                     record.lastLoginDateTime = database.getCustomerById(1).lastLoginDateTime;
                                     record.loggedIn = false;
-                                    record.postalCode = database.getCustomerById(1).postalCode;
+                                    record.addressId = database.getCustomerById(1).addressId;
                                     record.phone = database.getCustomerById(1).phone;
                                     record.email = database.getCustomerById(1).email;
-                                    record.avatarUrl = database.getCustomerById(1).avatarUrl;
+                                    record.userId = database.getCustomerById(1).userId;
                                     database.updateCustomer(1, record);
                                     Toast.makeText(context, getResources().getString(R.string.signed_out), Toast.LENGTH_LONG).show();
                                     Intent loginPage = new Intent(context, LoginActivity.class);
@@ -413,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                adapter.new CafeFilter().filter(s.toString());
+                new CafeFilter(adapter).filter(s.toString());
 
             }
 
@@ -423,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.new CafeFilter().filter(s.toString());
+                new CafeFilter(adapter).filter(s.toString());
             }
         });
     }
@@ -487,13 +488,13 @@ public class MainActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                adapter.new CafeFilter().filter(s);
+                new CafeFilter(adapter).filter(s);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
-                adapter.new CafeFilter().filter(s);
+                new CafeFilter(adapter).filter(s);
                 return false;
             }
         });

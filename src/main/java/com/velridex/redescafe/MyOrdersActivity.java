@@ -24,7 +24,7 @@ import adapters.OrderListAdapter;
 import app.db.CustomerDbHelper;
 import app.model.Order;
 
-import d.u.m_2;
+import com.android.volley.toolbox.Volley;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -68,7 +68,7 @@ public class MyOrdersActivity extends AppCompatActivity {
         String currentDBPath = "https://www.orders-api.example/OrderService.asmx/";
         String url = currentDBPath + "getInvoiceForCust";
 
-        RequestQueue rq = m_2.v(context);
+        RequestQueue rq = Volley.newRequestQueue(context);
 
         StringRequest jreq = new StringRequest(
                 Request.Method.POST,
@@ -154,7 +154,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                 HashMap<String, String> params = new HashMap<String, String>();
 
                 // The customer id always comes from the local customer row with id 1.
-                params.put("custid", String.valueOf(session.getCustomerById(1).id));
+                params.put("custid", String.valueOf(session.getCustomerById(1).customerId));
 
                 return params;
             }

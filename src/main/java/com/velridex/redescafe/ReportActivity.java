@@ -17,13 +17,13 @@ import app.cafe.ReportResponseListener;
 import app.db.CustomerDbHelper;
 import app.util.AppUtils;
 
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import e.a.b.f_2;
-import e.a.b.p_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
-public class ReportActivity extends k_2 {
+public class ReportActivity extends AppCompatActivity {
     public ImageView backImage;
     public Button sendButton;
     public Context context;
@@ -48,7 +48,7 @@ public class ReportActivity extends k_2 {
             getActionBar().hide();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         backImage = (ImageView)findViewById(R.id.ivBackRep);
         sendButton = (Button)findViewById(R.id.btnSendRep);
@@ -83,7 +83,7 @@ public class ReportActivity extends k_2 {
             @Override
             public void onClick(View v) {
                 AppUtils.context = context;
-                if(AppUtils.checkRequired(reportEdit)){
+                if(AppUtils.isFilled(reportEdit)){
                     addNewReport();
                 }
             }
@@ -93,11 +93,11 @@ public class ReportActivity extends k_2 {
 
     public void addNewReport(){
         String addNewReportUrl = "http://www.service.example/WebService.asmx/" + "addNewReport";
-        p_2 queue = m_2.v(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         ReportRequest addNewReportRequest = new ReportRequest(ReportActivity.this,1
                 , addNewReportUrl,new ReportResponseListener(ReportActivity.this),new ReportErrorListener(ReportActivity.this));
-        addNewReportRequest.setRetryPolicy(new f_2(30000, 1, 1.0f));
-        queue.a(addNewReportRequest);
+        addNewReportRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        queue.add(addNewReportRequest);
     }
 
 }

@@ -29,7 +29,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -44,17 +43,17 @@ import app.cafe.SetAddressResponseListener;
 import app.cafe.UploadImageRequest;
 import app.cafe.UploadImageResponseListener;
 import app.db.CustomerDbHelper;
-import app.model.Customer;
+import app.model.ApiResponse;
 import app.util.AppUtils;
 
-import d.b.c.b_2;
-import d.b.c.j_2;
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import e.a.b.f_2;
-import e.a.b.p_2;
-import e.b.a.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -62,13 +61,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class SetAddressActivity extends k_2{
+public class SetAddressActivity extends AppCompatActivity{
     public Context context;
     public TextView addressText;
     public Button confirmButton;
     public ImageView navHeaderImage,confirmImage,sideMenuButton;
     public DrawerLayout drawerLayout;
-    public b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
     public LocationManager locationManager;
     public LocationListener locationListener;
@@ -88,15 +87,15 @@ public class SetAddressActivity extends k_2{
             Uri selectedImage =data.getData();
 
 
-            avatarBitmap=AppUtils.getBitmapFromUri(getContentResolver(),selectedImage);
+            avatarBitmap=AppUtils.loadBitmap(getContentResolver(),selectedImage);
             navHeaderImage.setImageBitmap(avatarBitmap);
             //uploading the image to webHost
             String changeImageUrl = "http://www.service.example/WebService.asmx/" + "uploadCustImage";
-            p_2 queue = m_2.v(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             UploadImageRequest uploadImageRequest = new UploadImageRequest(this
                     , 1, changeImageUrl, new UploadImageResponseListener(this), new AddressErrorListener(this));
-            uploadImageRequest.setRetryPolicy(new f_2(30000, 1, 1.0f));
-            queue.a(uploadImageRequest);
+            uploadImageRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            queue.add(uploadImageRequest);
 
         }
     }
@@ -109,7 +108,7 @@ public class SetAddressActivity extends k_2{
             getActionBar().hide();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         int showLogin =getIntent().getIntExtra("f1",-1);
         if(showLogin==1){
@@ -163,15 +162,15 @@ public class SetAddressActivity extends k_2{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         drawerLayout=(DrawerLayout)findViewById(R.id.dladdressSet);
-        drawerToggle = new b_2(this, drawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.open,
                 R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.f();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         //sideMenu//
         navigationView = (NavigationView)findViewById(R.id.nvAddressSet);
-        navHeaderImage = (ImageView)navigationView.i.d_4.getChildAt(0).findViewById(R.id.ivNavHeader);
+        navHeaderImage = (ImageView)navigationView.getHeaderView(0).findViewById(R.id.ivNavHeader);
 
         SharedPreferences prefs =getSharedPreferences("latlong",MODE_PRIVATE);
         float lat=Float.parseFloat(prefs.getString("lat","0"));
@@ -199,17 +198,17 @@ public class SetAddressActivity extends k_2{
         }//requesting Address//
         SharedPreferences prefsAcc = getSharedPreferences("Acc",MODE_PRIVATE);
         String url="http://www.service.example/CustAccountImages/"+prefsAcc.getString("imgurl","");
-        ((g_2) ((g_2) e.b.a.b_2.e(this)
-                .j(url)
-                .i(R.drawable.usrusr))
-                .e(R.drawable.usrusr))
-                .v(navHeaderImage);
+        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(url)
+                .placeholder(R.drawable.usrusr))
+                .error(R.drawable.usrusr))
+                .into(navHeaderImage);
         //setListeners
         navigationView.setItemIconTintList(null);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
 
                     case R.id.mycart:
@@ -228,37 +227,37 @@ public class SetAddressActivity extends k_2{
                     case R.id.sign_out:
                         // close the drawer on the side it opens from
                         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
-                            drawerLayout.c(Gravity.LEFT);
+                            drawerLayout.closeDrawer(Gravity.LEFT);
                         } else {
-                            drawerLayout.c(Gravity.RIGHT);
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         }
 
-                        j_2.a myDialog = new j_2.a(
+                        AlertDialog.Builder myDialog = new AlertDialog.Builder(
                                 context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-                        AlertController.b_2 dialogParams = myDialog.a;
-                        dialogParams.f = getResources().getString(R.string.signout_confirmation);
-                        dialogParams.k = true;
-                        myDialog.c(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder dialogParams = myDialog;
+                        dialogParams.setMessage(getResources().getString(R.string.signout_confirmation));
+                        dialogParams.setCancelable(true);
+                        myDialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                Customer customer = new Customer();
-                                if (dbHelper.getCustomerById(1).signedIn) {
+                                ApiResponse customer = new ApiResponse();
+                                if (dbHelper.getCustomerById(1).loggedIn) {
                                     // keep the stored profile, only mark it as signed out
                                     customer.customerId = dbHelper.getCustomerById(1).customerId;
-                                    customer.birthDate = dbHelper.getCustomerById(1).birthDate;
-                                    customer.gender = dbHelper.getCustomerById(1).gender;
+                                    customer.lastLoginDateTime = dbHelper.getCustomerById(1).lastLoginDateTime;
+                                    customer.countryCode = dbHelper.getCustomerById(1).countryCode;
                                     customer.phone = dbHelper.getCustomerById(1).phone;
-                                    customer.lastName = dbHelper.getCustomerById(1).lastName;
-                                    customer.city = dbHelper.getCustomerById(1).city;
-                                    customer.area = dbHelper.getCustomerById(1).area;
+                                    customer.customerName = dbHelper.getCustomerById(1).customerName;
+                                    customer.countryName = dbHelper.getCustomerById(1).countryName;
+                                    customer.countryId = dbHelper.getCustomerById(1).countryId;
                                     customer.address = dbHelper.getCustomerById(1).address;
-                                    customer.firstName = dbHelper.getCustomerById(1).firstName;
-                                    customer.signedIn = false;
+                                    customer.userName = dbHelper.getCustomerById(1).userName;
+                                    customer.loggedIn = false;
                                     customer.email = dbHelper.getCustomerById(1).email;
-                                    customer.password = dbHelper.getCustomerById(1).password;
-                                    customer.token = dbHelper.getCustomerById(1).token;
-                                    customer.imageUrl = dbHelper.getCustomerById(1).imageUrl;
+                                    customer.userId = dbHelper.getCustomerById(1).userId;
+                                    customer.fcmToken = dbHelper.getCustomerById(1).fcmToken;
+                                    customer.addressId = dbHelper.getCustomerById(1).addressId;
                                     dbHelper.updateCustomer(1, customer);
                                     Toast.makeText(context, getResources().getString(R.string.signed_out), Toast.LENGTH_LONG).show();
                                     Intent loginIntent = new Intent(context, LoginActivity.class);
@@ -270,13 +269,13 @@ public class SetAddressActivity extends k_2{
                                 dialogInterface.dismiss();
                             }
                         });
-                        myDialog.b(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                        myDialog.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.cancel();
                             }
                         });
-                        myDialog.a().show();
+                        myDialog.create().show();
                         break;
                 }
                 return true;
@@ -286,9 +285,9 @@ public class SetAddressActivity extends k_2{
             @Override
             public void onClick(View view) {
                 if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
-                    drawerLayout.s(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 } else {
-                    drawerLayout.s(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         });
@@ -308,9 +307,9 @@ public class SetAddressActivity extends k_2{
         super.onResume();
         TextView cartBadge = (TextView) navigationView.getMenu().findItem(R.id.mycart).getActionView();
         String cartJson = getSharedPreferences("CartItems", MODE_PRIVATE).getString("set", "[]");
-        e.c.e.j_2 gson = new e.c.e.j_2();
-        Type listType = new AddressListTypeToken(this).b;
-        ArrayList cartItems = (ArrayList) gson.c(gson.c(cartJson, listType) != null ? cartJson : "[]", listType);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type listType = new AddressListTypeToken(this).getType();
+        ArrayList cartItems = (ArrayList) gson.fromJson(gson.fromJson(cartJson, listType) != null ? cartJson : "[]", listType);
         if (!cartItems.isEmpty()) {
             cartBadge.setVisibility(View.VISIBLE);
             cartBadge.setGravity(Gravity.CENTER_VERTICAL);
@@ -398,13 +397,13 @@ public class SetAddressActivity extends k_2{
             CustomerDbHelper helper = this.dbHelper;
             String address = addressEdit.getText().toString().trim();
             helper.getWritableDatabase()
-                    .execSQL("update " + helper.tableName + " set address = ? where _ID = 1", new Object[]{address});
+                    .execSQL("update " + helper.customerTable + " set address = ? where _ID = 1", new Object[]{address});
             String updateAddressUrl = "http://www.service.example/WebService.asmx/" + "updateAddress";
-            p_2 queue = m_2.v(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             SetAddressRequest setAddressRequest = new SetAddressRequest(this, 1, updateAddressUrl,
                     new SetAddressResponseListener(this), new AddressEditErrorListener(this));
-            setAddressRequest.setRetryPolicy(new f_2(30000, 1, 1.0f));
-            queue.a(setAddressRequest);
+            setAddressRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            queue.add(setAddressRequest);
             confirmImage.setVisibility(View.VISIBLE);
         } else {
             confirmButton.setVisibility(View.VISIBLE);

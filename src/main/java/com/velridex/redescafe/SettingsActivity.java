@@ -7,13 +7,12 @@ import android.view.View;
 
 import androidx.preference.Preference;
 
-import d.b.c.k_2;
-import d.n.b.a;
-import d.n.b.q;
-import d.n.b.y;
-import d.u.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 
-public class SettingsActivity extends k_2 {
+public class SettingsActivity extends AppCompatActivity {
     public static int launchSource;
 
     @Override
@@ -22,13 +21,13 @@ public class SettingsActivity extends k_2 {
         setContentView(R.layout.settings_activity);
 
 
-        q manager = getSupportFragmentManager();
-        y transaction_ayam = new a(manager);
-        transaction_ayam.e(R.id.settings_frame, new SettingsFragment());
-        transaction_ayam.c();
-        d.b.c.a actionBar =getSupportActionBar();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction_ayam = manager.beginTransaction();
+        transaction_ayam.replace(R.id.settings_frame, new SettingsFragment());
+        transaction_ayam.commit();
+        androidx.appcompat.app.ActionBar actionBar =getSupportActionBar();
         if(actionBar!=null){
-            actionBar.f();
+            actionBar.hide();
         }
         Intent intent =getIntent();
         launchSource =intent.getIntExtra("keyout",0);
@@ -48,14 +47,14 @@ public class SettingsActivity extends k_2 {
         super.onBackPressed();
     }
 
-    public static class SettingsFragment extends f_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
         public Context context;
         @Override
-        public void f(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             if(launchSource==1) {
-                h(R.xml.pref_report, rootKey);
+                setPreferencesFromResource(R.xml.pref_report, rootKey);
             }else{
-                h(R.xml.root_preferences, rootKey);
+                setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             }
                 context =getActivity();
@@ -63,8 +62,8 @@ public class SettingsActivity extends k_2 {
         }
 
         @Override
-        public boolean c(Preference preference) {
-            String key = preference.m;
+        public boolean onPreferenceTreeClick(Preference preference) {
+            String key = preference.getKey();
             if(key.equals("account_info")){
                 Intent intentAcc = new Intent(context, EditAccountActivity.class);
                 startActivity(intentAcc);

@@ -28,10 +28,10 @@ import app.model.ApiResponse;
 import app.model.ItemLabel;
 import app.util.AppUtils;
 
-import d.b.c.k_2;
-import d.u.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import e.a.b.f_2;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Sign-up screen: all fields are validated, the email is checked on the server, and the sign-up
  * request is sent only if that email is free.
  */
-public class SignUpActivity extends k_2 {
+public class SignUpActivity extends AppCompatActivity {
     public static final int NONE = 0;
 
     public TextView haveAccountText, privacyPolicyText;
@@ -90,7 +90,7 @@ public class SignUpActivity extends k_2 {
         if (getActionBar() != null)
             getActionBar().hide();
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         context = this;
         session = new CustomerDbHelper(context);
         // all views initialization
@@ -226,14 +226,14 @@ public class SignUpActivity extends k_2 {
     private void emailAvailable(final FlagListener registerListener) {
         boolean[] result = new boolean[1];
         SignUpRequest emailAvailableRequest = new SignUpRequest(this, 1, "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "isEmailAvailableCust", new CustomerCheckListener(this, result, registerListener), new SignUpToastErrorListener(this));
-        m_2.v(this).a(emailAvailableRequest);
+        Volley.newRequestQueue(this).add(emailAvailableRequest);
     }
 
     private void signUpStart() {
         ApiResponse signupResponse = new ApiResponse();
         SignUpRequest2 postRequest = new SignUpRequest2(this, 1, "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "signUpCust", new SignUpResponseListener(this, signupResponse), new SignUpErrorListener(this));
-        postRequest.setRetryPolicy(new f_2(30000, 1, 1.0F));
-        m_2.v(this).a(postRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        Volley.newRequestQueue(this).add(postRequest);
     }
 
     private boolean validateEmail() {

@@ -8,15 +8,15 @@ import android.os.Bundle;
 
 import app.db.CustomerDbHelper;
 
-import d.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the splash layout for about three seconds, then opens the next screen from the saved
  * version and customer data.
  */
-public class SplashActivity extends k_2 {
+public class SplashActivity extends AppCompatActivity {
     /**
-     * Same version or an upgrade: no customer opens sign-up, customer 1 with an address opens
+     * Same version or an upgrade: no customer opens sign-up, customer 1 still signed in opens
      * SetAddress, otherwise login. First run always opens sign-up. A lower version than the saved
      * one starts no screen.
      */
@@ -44,7 +44,7 @@ public class SplashActivity extends k_2 {
             // When the count is above zero, a customer with id 1 is assumed to exist.
             if (session.getCustomerCount() == 0) // zero login user,new to app
                 intent = new Intent(splashActivity, SignUpActivity.class);
-            else if (session.getCustomerById(1).hasAddress) // has address
+            else if (session.getCustomerById(1).loggedIn) // signed in
                 intent = new Intent(splashActivity, SetAddressActivity.class);
             else
                 intent = new Intent(splashActivity, LoginActivity.class);
@@ -56,7 +56,7 @@ public class SplashActivity extends k_2 {
         } else if (versionCode > savedVersionCode) {//new update since last use
             if (session.getCustomerCount() == 0) // zero login user,new to app
                 intent = new Intent(splashActivity, SignUpActivity.class);
-            else if (session.getCustomerById(1).hasAddress) // has address
+            else if (session.getCustomerById(1).loggedIn) // signed in
                 intent = new Intent(splashActivity, SetAddressActivity.class);
             else
                 intent = new Intent(splashActivity, LoginActivity.class);
@@ -75,7 +75,7 @@ public class SplashActivity extends k_2 {
         if (getActionBar() != null)
             getActionBar().hide();
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         Thread t = new Thread() {
             @Override
             public void run() {

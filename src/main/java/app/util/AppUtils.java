@@ -1,0 +1,81 @@
+package app.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.Patterns;
+import android.widget.EditText;
+
+import com.velridex.redescafe.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Field checks, image helpers and the Retrofit client shared by the screens. The checks read
+ * their error texts through context, which each caller sets before checking.
+ */
+public class AppUtils {
+    public static Context context;
+
+    /**
+     * An empty field gets the "required" error and fails.
+     */
+    public static boolean isFilled(EditText field) {
+        if (field.getText().toString().trim().isEmpty()) {
+            field.setError(context.getResources().getString(R.string.required));
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isValidEmail(EditText field, boolean required) {
+        String email = field.getText().toString().trim();
+        if (email.isEmpty()) {
+            return !required || isFilled(field);
+        }
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            field.setError(context.getResources().getString(R.string.type_email));
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isValidPassword(EditText field, boolean required) {
+        return !required || isFilled(field);
+    }
+
+    /**
+     * Returns null when the image cannot be read.
+     */
+    public static Bitmap loadBitmap(ContentResolver resolver, Uri uri) {
+        try {
+            return MediaStore.Images.Media.getBitmap(resolver, uri);
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * JPEG at full quality, Base64 with line breaks, as ImageUploadRequest sends it.
+     */
+    public static String encodeBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+    }
+
+    public static Retrofit getRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl("https://www.orders-backend.example/WebService.asmx/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+}
