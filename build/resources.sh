@@ -38,6 +38,15 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_
+# The web service stand-in's certificate, for every host name in stubs/hosts, and a trust store
+# holding it for the JVM that runs the app.
+if [ ! -f $t/truststore.jks ]; then
+  san=$(awk '{for (i = 2; i <= NF; i++) printf "%sdns:%s", (i > 2 ? "," : ""), $i}' stubs/hosts)
+  keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext "SAN=$san" -keystore $t/server.jks -storepass changeit -keypass changeit -noprompt
+  keytool -exportcert -alias server -keystore $t/server.jks -storepass changeit -file $t/server.cer
+  keytool -importcert -alias server -file $t/server.cer -keystore $t/truststore.jks -storepass changeit -noprompt
+fi
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
