@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Patterns;
@@ -72,10 +74,15 @@ public class AppUtils {
         return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 
+    /**
+     * Callbacks run on the main thread, which the screens' callbacks (dialogs, views) need.
+     */
     public static Retrofit getRetrofit() {
+        Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl("https://www.orders-backend.example/WebService.asmx/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainThread::post)
                 .build();
     }
 }

@@ -1,10 +1,17 @@
 package com.velridex.redescafe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db.CustomerDbHelper;
@@ -78,6 +87,71 @@ public class AccountTest {
         Net.await(() -> right.isFinishing());
         assertEquals(SetAddressActivity.class.getName(),
                 Shadows.shadowOf(right).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpRefusesATakenEmailAndAShortAddress() {
+        Net.signedIn(Robolectric.buildActivity(LoginActivity.class).get(), server);
+        SignUpActivity taken = fillSignUp("SAMI@example.com", ADDRESS);
+        taken.signUpButton.performClick();
+        Net.await(() -> taken.emailInput.getError() != null);
+        assertEquals(a(taken, R.string.error_used_email), taken.emailInput.getError().toString());
+        assertEquals(1, server.accounts.size());
+
+        SignUpActivity shortAddress = fillSignUp("new@example.com", "Amman");
+        shortAddress.signUpButton.performClick();
+        assertEquals(a(shortAddress, R.string.min_digits) + " 30", shortAddress.addressInput.getError().toString());
+    }
+
+    private static EditText openForgotPassword(LoginActivity login) {
+        login.forgotPasswordLink.performClick();
+        return Net.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+    }
+
+    @Test
+    public void forgotPasswordSendsAReportForAKnownEmail() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Net.signedIn(login, server);
+        EditText email = openForgotPassword(login);
+        email.setText("sami@example.com");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Net.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Net.await(() -> server.reports.size() == 1);
+        assertEquals("7", server.reports.get(0).get("repType"));
+        assertTrue(server.reports.get(0).get("reportMsg").endsWith("sami@example.com"));
+    }
+
+    @Test
+    public void forgotPasswordMarksAnUnknownOrEmptyEmail() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText email = openForgotPassword(login);
+        Button send = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        send.performClick();
+        assertEquals(a(login, R.string.required), email.getError().toString());
+        email.setText("nobody@example.com");
+        send.performClick();
+        Net.await(() -> a(login, R.string.email_not_exist).equals(String.valueOf(email.getError())));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, server.reports.size());
+    }
+
+    @Test
+    public void deletedAccountWarningOnlyForAnEmailNoLongerRegistered() {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).get();
+        Net.signedIn(first, server);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Net.pause(1000);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.accounts.clear();
+        SetAddressActivity address = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+        Net.await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(a(address, R.string.your_accnt_deleted), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(Net.started(address, SignUpActivity.class));
+        assertTrue(address.isFinishing());
     }
 
     static String a(android.content.Context c, int id) {
