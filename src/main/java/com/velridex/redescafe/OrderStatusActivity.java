@@ -252,7 +252,7 @@ public class OrderStatusActivity extends AppCompatActivity {
                 cancelButton.setVisibility(View.INVISIBLE);
                 markStepDone(5);
                 markStepActive(6);
-                arrivedButton.setEnabled(true);
+                arrivedButton.setVisibility(View.VISIBLE);
                 break;
             case 7:
                 markStepDone(3);
@@ -586,7 +586,7 @@ public class OrderStatusActivity extends AppCompatActivity {
                 cancelButton.setVisibility(View.INVISIBLE);
                 markStepDone(5);
                 markStepActive(6);
-                arrivedButton.setEnabled(true);
+                arrivedButton.setVisibility(View.VISIBLE);
             }
 
             if (statusString.equals("Order_Status7")) {

@@ -75,6 +75,16 @@ final class Net {
     }
 
     /**
+     * The row view at the given adapter position, laid out first.
+     */
+    static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
      * The last started activity of the given type, or null.
      */
     static Intent started(android.app.Activity from, Class<?> type) {
