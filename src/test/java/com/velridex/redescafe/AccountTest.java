@@ -110,12 +110,13 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordSendsAReportForAKnownEmail() {
+        Net.signedIn(Robolectric.buildActivity(LoginActivity.class).get(), server);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Net.signedIn(login, server);
         EditText email = openForgotPassword(login);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         email.setText("sami@example.com");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Net.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Net.await(() -> !dialog.isShowing());
         Net.await(() -> server.reports.size() == 1);
         assertEquals("7", server.reports.get(0).get("repType"));
         assertTrue(server.reports.get(0).get("reportMsg").endsWith("sami@example.com"));
@@ -123,15 +124,17 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordMarksAnUnknownOrEmptyEmail() {
+        Net.signedIn(Robolectric.buildActivity(LoginActivity.class).get(), server);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText email = openForgotPassword(login);
-        Button send = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button send = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         send.performClick();
         assertEquals(a(login, R.string.required), email.getError().toString());
         email.setText("nobody@example.com");
         send.performClick();
         Net.await(() -> a(login, R.string.email_not_exist).equals(String.valueOf(email.getError())));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog.isShowing());
         assertEquals(0, server.reports.size());
     }
 
