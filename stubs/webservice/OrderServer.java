@@ -30,37 +30,47 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.function.BiFunction;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class OrderServer {
+    /**
+     * Where the listening server finds the store that answers: test sandboxes load this class
+     * more than once, so the one server of the JVM asks the store of the last start().
+     */
+    private static final String STORE_KEY = "webservice.store";
     private static OrderServer running;
 
     public final Store store = new Store();
-    private final List<HttpServer> servers = new ArrayList<>();
 
     /**
-     * Starts the server once per class loader; later calls return it with its store emptied and
-     * seeded again.
+     * Starts the server once per JVM; every call empties and seeds its store again and makes it
+     * the one that answers.
      */
+    @SuppressWarnings("unchecked")
     public static synchronized OrderServer start() throws Exception {
-        if (running == null) {
-            running = new OrderServer();
-            running.listen();
-        }
+        if (running == null) running = new OrderServer();
         running.store.reset();
+        Properties properties = System.getProperties();
+        synchronized (properties) {
+            boolean listening = properties.containsKey(STORE_KEY);
+            BiFunction<String, Map<String, String>, String> answer = running.store::answer;
+            properties.put(STORE_KEY, answer);
+            if (!listening) listen();
+        }
         return running;
     }
 
-    private void listen() throws Exception {
+    private static void listen() throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", this::handle);
+            server.createContext("/", OrderServer::handle);
             server.start();
-            servers.add(server);
         }
     }
 
@@ -77,18 +87,17 @@ public final class OrderServer {
         return context;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @SuppressWarnings("unchecked")
+    private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type;
         if (path.contains(".asmx/")) {
             Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
             String method = path.substring(path.lastIndexOf('/') + 1);
-            Object reply;
-            synchronized (store) {
-                reply = store.call(method, form);
-            }
-            body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            BiFunction<String, Map<String, String>, String> store =
+                    (BiFunction<String, Map<String, String>, String>) System.getProperties().get(STORE_KEY);
+            body = store.apply(method, form).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
             body = Store.PLACEHOLDER_PNG;
@@ -189,6 +198,13 @@ public final class OrderServer {
         private String countryField(String countryId, String field) {
             JsonObject country = byId(countries, "Country_Id", number(countryId));
             return country == null ? "" : country.get(field).getAsString();
+        }
+
+        /**
+         * The reply's JSON text.
+         */
+        public synchronized String answer(String method, Map<String, String> form) {
+            return new Gson().toJson(call(method, form));
         }
 
         public Object call(String method, Map<String, String> f) {
