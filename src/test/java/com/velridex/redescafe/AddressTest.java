@@ -1,0 +1,107 @@
+package com.velridex.redescafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+import app.db.CustomerDbHelper;
+import webservice.OrderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    OrderServer.Store server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Net.server();
+        Net.signedIn(Robolectric.buildActivity(LoginActivity.class).get(), server);
+    }
+
+    @Test
+    public void addressIsSavedLocallyAndOnTheServer() {
+        SetAddressActivity screen = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+        assertEquals("Rainbow Street 12, Amman", screen.addressEdit.getText().toString());
+        screen.addressEdit.setText(" Mecca Street 40, Amman ");
+        screen.findViewById(R.id.btnConfirmAddress).performClick();
+        assertEquals("Mecca Street 40, Amman", new CustomerDbHelper(screen).getCustomerById(1).address);
+        Net.await(() -> screen.getString(R.string.address_set).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Mecca Street 40, Amman", server.accounts.get(0).get("address"));
+        screen.findViewById(R.id.btnGoToRes).performClick();
+        assertNotNull(Net.started(screen, MainActivity.class));
+    }
+
+    @Test
+    public void anEmptyAddressIsRequiredToSaveOrToFindCafes() {
+        SetAddressActivity screen = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+        screen.addressEdit.setText("");
+        screen.findViewById(R.id.btnConfirmAddress).performClick();
+        assertEquals(screen.getString(R.string.required), screen.addressEdit.getError().toString());
+        screen.findViewById(R.id.btnGoToRes).performClick();
+        assertNull(Net.started(screen, MainActivity.class));
+    }
+
+    private static LocationPickerActivity picker() {
+        LocationPickerActivity screen = Robolectric.buildActivity(LocationPickerActivity.class).setup().get();
+        Net.await(() -> screen.map != null);
+        return screen;
+    }
+
+    @Test
+    public void aSearchedPlaceIsPickedAndSaved() {
+        LocationPickerActivity screen = picker();
+        Address found = new Address(Locale.ENGLISH);
+        found.setLatitude(31.95);
+        found.setLongitude(35.91);
+        screen.showSearchResults(Collections.singletonList(found));
+        assertEquals(1, screen.map.getMarkers().size());
+        assertEquals(new LatLng(31.95, 35.91), screen.map.getCameraPosition().target);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_pick));
+        assertEquals("31.95", screen.getSharedPreferences("latlong", 0).getString("lat", ""));
+        assertEquals("35.91", screen.getSharedPreferences("latlong", 0).getString("long", ""));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void geolocateCentresOnTheDeviceLocation() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.05);
+        here.setLongitude(31.23);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        LocationPickerActivity screen = picker();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_geolocate));
+        Net.await(() -> screen.placesListView.getAdapter() != null);
+        assertEquals(new LatLng(30.05, 31.23), screen.map.getCameraPosition().target);
+        assertEquals(17f, screen.map.getCameraPosition().zoom, 0);
+        assertEquals("30.05", screen.getSharedPreferences("latlong", 0).getString("lat", ""));
+    }
+
+    @Test
+    public void geolocateWithoutPermissionMarksTheSavedLocation() {
+        LocationPickerActivity screen = picker();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_geolocate));
+        assertEquals(screen.getString(R.string.default_info_title), screen.map.getMarkers().get(0).getTitle());
+    }
+}
