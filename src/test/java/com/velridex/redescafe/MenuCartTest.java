@@ -1,0 +1,191 @@
+package com.velridex.redescafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.listeners.ItemsListener;
+import app.model.CartItem;
+import webservice.OrderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuCartTest {
+    OrderServer.Store server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Net.server();
+        Net.signedIn(Robolectric.buildActivity(LoginActivity.class).get(), server);
+    }
+
+    private static CartItem item(int cafeId, int menuItemId, String name, int quantity, double price, int sizeId) {
+        CartItem item = new CartItem();
+        item.cafeId = cafeId;
+        item.cafeName = "Bean Corner";
+        item.menuItemId = menuItemId;
+        item.itemCartName = name;
+        item.quantity = quantity;
+        item.price = price;
+        item.itemTotal = quantity * price;
+        item.sizeId = sizeId;
+        item.sizeName = "";
+        item.notes = "";
+        item.additionalFeatures = "";
+        return item;
+    }
+
+    private static void saveCart(android.content.Context context, CartItem... items) {
+        context.getSharedPreferences("CartItems", 0).edit().putString("set", new Gson().toJson(Arrays.asList(items))).commit();
+    }
+
+    private static CartItem[] savedCart(android.content.Context context) {
+        return new Gson().fromJson(context.getSharedPreferences("CartItems", 0).getString("set", "[]"), CartItem[].class);
+    }
+
+    @Test
+    public void cafeListFiltersRefreshesAndCountsTheCart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        saveCart(main, item(1, 12, "Turkish coffee", 1, 1.5, 1), item(1, 12, "Turkish coffee", 2, 1.5, 1));
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Net.await(() -> screen.adapter.getItemCount() == 3);
+        TextView badge = (TextView) screen.navigationView.getMenu().findItem(R.id.mycart).getActionView();
+        assertEquals("2", badge.getText().toString());
+        screen.searchEditText.setText("mecca");
+        Net.await(() -> screen.adapter.getItemCount() == 1);
+        assertEquals("Olive Leaf", screen.adapter.displayedCafes.get(0).userName);
+        screen.searchEditText.setText("");
+        Net.await(() -> screen.adapter.getItemCount() == 3);
+        screen.refreshButton.performClick();
+        Net.await(() -> screen.cafes.size() == 3);
+        TextView closed = Net.row(screen.cafeList, 2).findViewById(R.id.tvStatus);
+        assertEquals(screen.getString(R.string.closed_or_busy), closed.getText().toString());
+    }
+
+    private CafeMenuActivity menu(int cafeId) {
+        CafeMenuActivity screen = Robolectric.buildActivity(CafeMenuActivity.class,
+                new Intent().putExtra("keyCafeId", cafeId).putExtra("cafeName", "Bean Corner").putExtra("crimgurl", "")).setup().get();
+        Net.await(() -> screen.adapter.getItemCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void menuFiltersAndRefusesUnavailableItemsAndAnotherCafesCart() {
+        CafeMenuActivity screen = menu(1);
+        screen.searchEdit.setText("CAKES");
+        Net.await(() -> screen.adapter.getItemCount() == 1);
+        Net.row(screen.menuRecycler, 0).performClick();
+        assertEquals(screen.getString(R.string.item_is_unavailable), ShadowToast.getTextOfLatestToast());
+
+        saveCart(screen, item(2, 21, "Foul plate", 1, 2.0, 1));
+        screen.searchEdit.setText("");
+        Net.await(() -> screen.adapter.getItemCount() == 3);
+        Net.row(screen.menuRecycler, 1).performClick();
+        assertEquals(screen.getString(R.string.cannot_order_multi_res), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void menuSnackbarCountsTheCartAndOpensIt() {
+        CafeMenuActivity first = menu(1);
+        saveCart(first, item(1, 12, "Turkish coffee", 1, 1.5, 1));
+        CafeMenuActivity screen = menu(1);
+        Snackbar snackbar = screen.snackbar;
+        assertNotNull(snackbar);
+        SnackbarContentLayout content = (SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0);
+        assertEquals("1 " + screen.getString(R.string.item_incart), content.getMessageView().getText().toString());
+        content.getActionView().performClick();
+        assertNotNull(Net.started(screen, CartActivity.class));
+    }
+
+    private CustomiseActivity customise(int itemId, boolean hasSize) {
+        menu(1);
+        return Robolectric.buildActivity(CustomiseActivity.class, new Intent().putExtra("menuItemId", itemId).putExtra("menuItem", "Latte")
+                .putExtra("price", 2.5).putExtra("descr", "").putExtra("imgurl", "").putExtra("cafeName", "Bean Corner").putExtra("hasSize", hasSize)).setup().get();
+    }
+
+    @Test
+    public void customiseNeedsASizeAndKeepsTheQuantityInRange() {
+        CustomiseActivity screen = customise(11, true);
+        Net.await(() -> screen.sizes.size() == 3);
+        screen.addToCartButton.performClick();
+        assertEquals(screen.getString(R.string.select_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, savedCart(screen).length);
+        screen.removeButton.performClick();
+        assertEquals("1", screen.quantityView.getText().toString());
+        for (int i = 0; i < 20; i++) screen.addButton.performClick();
+        assertEquals("15", screen.quantityView.getText().toString());
+
+        CustomiseActivity plain = customise(12, false);
+        plain.notesEdit.setText("no sugar");
+        plain.addToCartButton.performClick();
+        CartItem[] cart = savedCart(plain);
+        assertEquals(1, cart.length);
+        assertEquals(1, cart[0].cafeId);
+        assertEquals(1, cart[0].sizeId);
+        assertEquals("no sugar", cart[0].notes);
+        assertEquals(2.5, cart[0].itemTotal, 0.001);
+    }
+
+    @Test
+    public void cartRemovesAndEditsItemsAndKeepsItsTotal() {
+        CartActivity seed = Robolectric.buildActivity(CartActivity.class).get();
+        saveCart(seed, item(1, 12, "Turkish coffee", 2, 1.5, 1), item(1, 11, "Latte", 1, 3.0, 3));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        assertEquals(cart.getString(R.string.total) + " 6.00", cart.totalText.getText().toString());
+
+        Net.row(cart.findViewById(R.id.rvCart), 1).performClick();
+        Intent toEdit = Net.started(cart, EditCartActivity.class);
+        assertEquals(1, toEdit.getIntExtra("position", -1));
+        assertEquals(3, toEdit.getIntExtra("sizeid", 0));
+        EditCartActivity edit = Robolectric.buildActivity(EditCartActivity.class, toEdit).setup().get();
+        Net.await(() -> edit.sizes.size() == 3);
+        Net.row(edit.sizesList, 2).findViewById(R.id.rbItemSize).performClick();
+        edit.plusButton.performClick();
+        edit.notesInput.setText("extra hot");
+        edit.confirmButton.performClick();
+        CartItem[] saved = savedCart(cart);
+        assertEquals("Turkish coffee", saved[0].itemCartName);
+        assertEquals(4, saved[1].sizeId);
+        assertEquals(2, saved[1].quantity);
+        assertEquals("extra hot", saved[1].notes);
+        assertEquals(7.0, saved[1].itemTotal, 0.001);
+        assertEquals(cart.getString(R.string.total) + " 10.00", cart.totalText.getText().toString());
+
+        Net.row(cart.findViewById(R.id.rvCart), 0).findViewById(R.id.ibDelCartList).performClick();
+        assertEquals(1, savedCart(cart).length);
+        assertEquals("Latte", savedCart(cart)[0].itemCartName);
+        assertEquals(cart.getString(R.string.total) + " 7.00", cart.totalText.getText().toString());
+    }
+
+    @Test
+    public void aClosedCafeTakesNoOrder() {
+        CartActivity seed = Robolectric.buildActivity(CartActivity.class).get();
+        CartItem fromClosed = item(3, 31, "Espresso", 1, 1.8, 1);
+        saveCart(seed, fromClosed);
+        seed.getSharedPreferences("CafeName", 0).edit().putInt("keyCafeId", 3).commit();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cart.checkoutButton.performClick();
+        Net.await(() -> cart.getString(R.string.closed_or_busy).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.invoices.isEmpty());
+        assertFalse(cart.isFinishing());
+        assertEquals(1, savedCart(cart).length);
+    }
+}
