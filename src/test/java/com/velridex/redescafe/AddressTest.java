@@ -11,6 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.model.PlaceLikelihood;
+import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +27,12 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
+import app.cafe.NearbyPlacesCallback;
 import app.db.CustomerDbHelper;
 import webservice.OrderServer;
 
@@ -96,6 +104,22 @@ public class AddressTest {
         assertEquals(new LatLng(30.05, 31.23), screen.map.getCameraPosition().target);
         assertEquals(17f, screen.map.getCameraPosition().zoom, 0);
         assertEquals("30.05", screen.getSharedPreferences("latlong", 0).getString("lat", ""));
+    }
+
+    @Test
+    public void nearbyPlacesListAtMostFiveAndATappedOneIsMarked() {
+        LocationPickerActivity screen = picker();
+        List<PlaceLikelihood> likely = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            likely.add(new PlaceLikelihood(new Place("p" + i, "Place " + i, "Street " + i, new LatLng(31 + i / 10.0, 35)), 1 / 7.0));
+        }
+        new NearbyPlacesCallback(screen).onComplete(Tasks.forResult(new FindCurrentPlaceResponse(likely)));
+        assertEquals(5, screen.placesListView.getAdapter().getCount());
+        screen.placesListView.performItemClick(null, 2, 2);
+        MarkerOptions marker = screen.map.getMarkers().get(0);
+        assertEquals("Place 2", marker.getTitle());
+        assertEquals("Street 2", marker.getSnippet());
+        assertEquals(new LatLng(31.2, 35), screen.map.getCameraPosition().target);
     }
 
     @Test
