@@ -43,6 +43,12 @@ public class EditAccountResponseListener implements Response.Listener<String> {
                     activity.session.updateCountryCode(activity.session.getCustomerById(1).countryCode);
                     activity.session.updatePhone(activity.session.getCustomerById(1).phone);
                 }
+                // The stored email must follow the server's, which the deleted-account check asks about.
+                activity.session.getWritableDatabase().execSQL("update " + activity.session.customerTable
+                        + " set email = ?, uname = ?, cust_name = ? where _ID = 1", new Object[]{
+                        activity.emailInput.getText().toString().toLowerCase().trim(),
+                        activity.userNameInput.getText().toString().toLowerCase().trim(),
+                        activity.customerNameInput.getText().toString()});
                 // Finishes only on success.
                 activity.finish();
             }

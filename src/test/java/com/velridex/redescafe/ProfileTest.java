@@ -50,6 +50,7 @@ public class ProfileTest {
         Net.await(() -> "sami@example.com".equals(edit.emailInput.getText().toString()));
         assertEquals("Jordan", edit.countryInput.getText().toString());
         edit.mobileInput.setText("+961700000");
+        edit.emailInput.setText("Sami.H@example.com");
         ListView list = new ListView(edit);
         list.setAdapter(edit.countryInput.getAdapter());
         edit.countryInput.setText("Lebanon");
@@ -60,6 +61,8 @@ public class ProfileTest {
         ApiResponse stored = new CustomerDbHelper(edit).getCustomerById(1);
         assertEquals(2, stored.countryId);
         assertEquals("+961700000", stored.phone);
+        assertEquals("sami.h@example.com", stored.email);
+        assertEquals("sami.h@example.com", account.get("email"));
 
         server.accounts.add(Map.of("userid", "900", "custid", "901", "email", "other@example.com", "username", "other", "password", "x"));
         EditAccountActivity taken = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
@@ -68,7 +71,7 @@ public class ProfileTest {
         taken.saveButton.performClick();
         Net.await(() -> taken.emailInput.getError() != null);
         assertEquals(taken.getString(R.string.error_used_email), taken.emailInput.getError().toString());
-        assertEquals("sami@example.com", account.get("email"));
+        assertEquals("sami.h@example.com", account.get("email"));
     }
 
     private ChangePwActivity changePassword(String old, String fresh, String confirm) {
