@@ -50,7 +50,6 @@ public final class OrderServer {
      * Starts the server once per JVM; every call empties and seeds its store again and makes it
      * the one that answers.
      */
-    @SuppressWarnings("unchecked")
     public static synchronized OrderServer start() throws Exception {
         if (running == null) running = new OrderServer();
         running.store.reset();
@@ -104,9 +103,9 @@ public final class OrderServer {
             type = "image/png";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (body != null) out.write(body);
+            out.write(body);
         }
     }
 
