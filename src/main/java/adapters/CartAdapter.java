@@ -60,14 +60,17 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String.format(Locale.getDefault(), "%.2f", items.get(position).itemTotal));
         viewHolder.priceText.setText(context.getResources().getString(R.string.item_price) + " " +
                 items.get(position).price);
-        // Empty notes or additions set their view to GONE so the row collapses around them.
+        // Empty notes or additions set their view to GONE so the row collapses around them; others
+        // show it again, as the row may be recycled.
         if (!items.get(position).notes.equals("")) {
             viewHolder.notesText.setText(items.get(position).notes);
+            viewHolder.notesText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.notesText.setVisibility(View.GONE);
         }
         if (!items.get(position).additionalFeatures.equals("")) {
             viewHolder.additionsText.setText(items.get(position).additionalFeatures);
+            viewHolder.additionsText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.additionsText.setVisibility(View.GONE);
         }

@@ -32,6 +32,7 @@ public class EditCartClickListener implements View.OnClickListener {
         intent.putExtra("itemId", adapter.items.get(position).menuItemId);
         intent.putExtra("cafeId", adapter.items.get(position).cafeId);
         intent.putExtra("sizeid", adapter.items.get(position).sizeId);
+        intent.putExtra("sizeName", adapter.items.get(position).sizeName);
         intent.putExtra("position", position);
         adapter.context.startActivity(intent);
     }

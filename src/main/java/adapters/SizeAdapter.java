@@ -73,6 +73,7 @@ public class SizeAdapter extends RecyclerView.Adapter {
         sizeHolder.priceView.setText(context.getResources().getString(R.string.price) + " " + size.getPrice());
         // The checked state is restored from the model because holders are reused for other rows.
         sizeHolder.radioButton.setChecked(size.isSelected());
+        if (size.isSelected()) selectedButton = sizeHolder.radioButton; // unchecked when another is picked
         // A new listener is attached on every bind, so the size and position it holds match the
         // row now shown.
         sizeHolder.radioButton.setOnClickListener(new SizeClickListener(this, size, position));

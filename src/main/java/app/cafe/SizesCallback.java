@@ -33,8 +33,12 @@ public class SizesCallback implements Callback<Sizes> {
             editCartActivity.sizePicker.sizes = editCartActivity.sizes;
             editCartActivity.sizesList.setAdapter(editCartActivity.sizePicker);
             editCartActivity.sizePicker.notifyDataSetChanged();
-            // SizeAdapter.selectedPosition is a static shared index and must fall inside the new
-            // list, or get() throws.
+            // The edited item's own size (the sizeid extra) is marked and priced.
+            for (int i = 0; i < editCartActivity.sizes.size(); i++) {
+                if (editCartActivity.sizes.get(i).getSizeId() == EditCartActivity.sizeId) {
+                    SizeAdapter.selectedPosition = i;
+                }
+            }
             editCartActivity.sizes.get(SizeAdapter.selectedPosition).setSelected(true);
         }
 

@@ -102,6 +102,8 @@ public class CustomiseActivity extends AppCompatActivity {
         sizesRecycler = findViewById(R.id.rvSizes);
         sizes = new ArrayList<>();
         sizeAdapter = new SizeAdapter(context);
+        SizeAdapter.selectedButton = null; // no size is chosen on a new screen
+        SizeAdapter.selectedPosition = 0;
 
         menuItemId = getIntent().getIntExtra("menuItemId", 0);
         String menuItemName = getIntent().getStringExtra("menuItem");
@@ -188,7 +190,7 @@ public class CustomiseActivity extends AppCompatActivity {
                     cartItem.cafeName = cafeName;
                     cartItem.itemCartName = nameView.getText().toString();
                     String stringTotal = totalView.getText().toString();
-                    float totalFloat = Float.parseFloat(stringTotal);
+                    double totalFloat = Double.parseDouble(stringTotal);
                     cartItem.itemTotal = totalFloat;
                     cartItem.quantity = quantity;
                     cartItem.price = price;

@@ -110,6 +110,7 @@ public class EditCartActivity extends AppCompatActivity {
         position = this.getIntent().getIntExtra("position", 0);
         itemId = this.getIntent().getIntExtra("itemId", 0);
         sizeId = this.getIntent().getIntExtra("sizeid", 0);
+        sizeName = this.getIntent().getStringExtra("sizeName");
 
         // if item has sizes, then retrieve sizes and initialise size picker
         if (sizeId > 1) {

@@ -115,7 +115,7 @@ public class MenuCartTest {
     private CustomiseActivity customise(int itemId, boolean hasSize) {
         menu(1);
         return Robolectric.buildActivity(CustomiseActivity.class, new Intent().putExtra("menuItemId", itemId).putExtra("menuItem", "Latte")
-                .putExtra("price", 2.5).putExtra("descr", "").putExtra("imgurl", "").putExtra("cafeName", "Bean Corner").putExtra("hasSize", hasSize)).setup().get();
+                .putExtra("price", 2.8).putExtra("descr", "").putExtra("imgurl", "").putExtra("cafeName", "Bean Corner").putExtra("hasSize", hasSize)).setup().get();
     }
 
     @Test
@@ -129,24 +129,37 @@ public class MenuCartTest {
         assertEquals("1", screen.quantityView.getText().toString());
         for (int i = 0; i < 20; i++) screen.addButton.performClick();
         assertEquals("15", screen.quantityView.getText().toString());
+        Net.row(screen.sizesRecycler, 2).findViewById(R.id.rbItemSize).performClick();
+
+        CustomiseActivity twoSizes = customise(22, true);
+        Net.await(() -> twoSizes.sizes.size() == 2);
+        twoSizes.addButton.performClick();
+        twoSizes.addToCartButton.performClick();
+        assertEquals(twoSizes.getString(R.string.select_size), ShadowToast.getTextOfLatestToast());
 
         CustomiseActivity plain = customise(12, false);
+        assertEquals(android.view.View.GONE, plain.sizeSection.getVisibility());
         plain.notesEdit.setText("no sugar");
+        plain.addButton.performClick();
+        plain.addButton.performClick();
         plain.addToCartButton.performClick();
         CartItem[] cart = savedCart(plain);
         assertEquals(1, cart.length);
         assertEquals(1, cart[0].cafeId);
         assertEquals(1, cart[0].sizeId);
         assertEquals("no sugar", cart[0].notes);
-        assertEquals(2.5, cart[0].itemTotal, 0.001);
+        assertEquals(8.4, cart[0].itemTotal, 0);
     }
 
     @Test
     public void cartRemovesAndEditsItemsAndKeepsItsTotal() {
         CartActivity seed = Robolectric.buildActivity(CartActivity.class).get();
-        saveCart(seed, item(1, 12, "Turkish coffee", 2, 1.5, 1), item(1, 11, "Latte", 1, 3.0, 3));
+        CartItem medium = item(1, 11, "Latte", 2, 3.0, 3);
+        medium.sizeName = "Medium";
+        medium.notes = "half sugar";
+        saveCart(seed, item(1, 12, "Turkish coffee", 2, 1.5, 1), medium);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        assertEquals(cart.getString(R.string.total) + " 6.00", cart.totalText.getText().toString());
+        assertEquals(cart.getString(R.string.total) + " 9.00", cart.totalText.getText().toString());
 
         Net.row(cart.findViewById(R.id.rvCart), 1).performClick();
         Intent toEdit = Net.started(cart, EditCartActivity.class);
@@ -154,22 +167,32 @@ public class MenuCartTest {
         assertEquals(3, toEdit.getIntExtra("sizeid", 0));
         EditCartActivity edit = Robolectric.buildActivity(EditCartActivity.class, toEdit).setup().get();
         Net.await(() -> edit.sizes.size() == 3);
-        Net.row(edit.sizesList, 2).findViewById(R.id.rbItemSize).performClick();
+        android.widget.RadioButton mediumButton = Net.row(edit.sizesList, 1).findViewById(R.id.rbItemSize);
+        assertTrue(mediumButton.isChecked());
         edit.plusButton.performClick();
+        assertEquals("9.00", edit.totalText.getText().toString());
         edit.notesInput.setText("extra hot");
         edit.confirmButton.performClick();
         CartItem[] saved = savedCart(cart);
         assertEquals("Turkish coffee", saved[0].itemCartName);
-        assertEquals(4, saved[1].sizeId);
-        assertEquals(2, saved[1].quantity);
+        assertEquals("Medium", saved[1].sizeName);
+        assertEquals(3, saved[1].quantity);
         assertEquals("extra hot", saved[1].notes);
-        assertEquals(7.0, saved[1].itemTotal, 0.001);
-        assertEquals(cart.getString(R.string.total) + " 10.00", cart.totalText.getText().toString());
+        assertEquals(cart.getString(R.string.total) + " 12.00", cart.totalText.getText().toString());
+
+        EditCartActivity large = Robolectric.buildActivity(EditCartActivity.class, toEdit).setup().get();
+        Net.await(() -> large.sizes.size() == 3);
+        Net.row(large.sizesList, 2).findViewById(R.id.rbItemSize).performClick();
+        assertFalse(((android.widget.RadioButton) Net.row(large.sizesList, 1).findViewById(R.id.rbItemSize)).isChecked());
+        large.confirmButton.performClick();
+        assertEquals(4, savedCart(cart)[1].sizeId);
+        assertEquals(7.0, savedCart(cart)[1].itemTotal, 0.001);
 
         Net.row(cart.findViewById(R.id.rvCart), 0).findViewById(R.id.ibDelCartList).performClick();
         assertEquals(1, savedCart(cart).length);
         assertEquals("Latte", savedCart(cart)[0].itemCartName);
         assertEquals(cart.getString(R.string.total) + " 7.00", cart.totalText.getText().toString());
+        assertEquals(android.view.View.VISIBLE, Net.row(cart.findViewById(R.id.rvCart), 0).findViewById(R.id.tvNotesCart).getVisibility());
     }
 
     @Test
