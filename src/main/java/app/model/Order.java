@@ -12,4 +12,5 @@ public class Order {
     public int status;
     public String imageUrl;
     public boolean deliverOrTake;
+    public String phone;
 }

@@ -97,9 +97,8 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     int statusId = invoiceForCustJsonObject.getInt("Status_Id");
                                     String cafeName = invoiceForCustJsonObject.getString("Cafe_Name");
                                     String cafeImgUrl = invoiceForCustJsonObject.getString("imageUrl");
-                                    // phone is overwritten on each pass, so it ends up holding the
-                                    // User_Phone of the last invoice, and every item click passes
-                                    // that one value.
+                                    // phone is overwritten on each pass; each order keeps its own
+                                    // User_Phone, which its item click passes.
                                     phone = invoiceForCustJsonObject.getString("User_Phone");
 
                                     Order order = new Order();
@@ -110,6 +109,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     order.status = statusId;
                                     order.cafeName = cafeName;
                                     order.imageUrl = cafeImgUrl;
+                                    order.phone = phone;
                                     // Orders are added one at a time, so if a later entry fails to
                                     // parse, the ones added before it stay in orders.
                                     order.deliverOrTake = invoiceForCustJsonObject.getBoolean("DeliverOrTake");
@@ -213,7 +213,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                 orderStatusIntent.putExtra("status", order.status);
                 orderStatusIntent.putExtra("cafeid", order.cafeId);
                 orderStatusIntent.putExtra("delivetake", order.deliverOrTake);
-                orderStatusIntent.putExtra("phone", phone);
+                orderStatusIntent.putExtra("phone", order.phone);
                 context.startActivity(orderStatusIntent);
             }
         });
@@ -254,8 +254,10 @@ public class MyOrdersActivity extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
-
+                orders.clear();
+                adapter.notifyDataSetChanged();
+                loadOrders();
+                swipeRefresh.setRefreshing(false);
             }
         });
 

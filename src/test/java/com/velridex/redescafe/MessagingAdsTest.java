@@ -38,7 +38,7 @@ public class MessagingAdsTest {
     }
 
     @Test
-    public void pushMessagesStoreTheTokenBroadcastStatusesAndNotify() {
+    public void pushMessagesStoreTheTokenBroadcastStatusesAndNotify() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onNewToken("token-1");
@@ -65,6 +65,13 @@ public class MessagingAdsTest {
         assertEquals(MyOrdersActivity.class.getName(),
                 Shadows.shadowOf(status.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(shown.stream().anyMatch(n -> "channel_FB".equals(n.getChannelId())));
+        service.onMessageReceived(message("Status7"));
+        for (Notification tapped : Shadows.shadowOf(manager).getAllNotifications()) {
+            if (!"channel_status".equals(tapped.getChannelId())) continue;
+            tapped.contentIntent.send();
+            assertEquals(MyOrdersActivity.class.getName(),
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velridex.redescafe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,8 +56,9 @@ public class OrderStatusTest {
     @Test
     public void myOrdersListsTheInvoiceAndReloadsOnAStatusMessage() {
         invoice.put("Status_Id", 3);
+        server.call("addInvoice", Map.of("customerId", (String) invoice.get("custid"), "cafeid", "1", "dt", "2026/01/01 10:00:00", "address", "Hamra"));
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
-        Net.await(() -> orders.orders.size() == 1);
+        Net.await(() -> orders.orders.size() == 2);
         View row = orders.adapter.getView(0, null, orders.listView);
         assertEquals(orders.getString(R.string.just_now), ((TextView) row.findViewById(R.id.tvItemDT)).getText().toString());
         assertEquals(orders.getString(R.string.status_received_by_) + " Olive Leaf", ((TextView) row.findViewById(R.id.tvItemStat)).getText().toString());
@@ -64,15 +66,24 @@ public class OrderStatusTest {
 
         invoice.put("Status_Id", 7);
         broadcast(7);
-        Net.await(() -> orders.orders.size() == 1 && orders.orders.get(0).status == 7);
+        Net.await(() -> orders.orders.size() == 2 && orders.orders.get(0).status == 7);
         row = orders.adapter.getView(0, null, orders.listView);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.pbstat).getVisibility());
         orders.refreshButton.performClick();
-        Net.await(() -> orders.orders.size() == 1);
+        Net.await(() -> orders.orders.size() == 2);
         orders.listView.performItemClick(row, 0, 0);
         Intent toStatus = Net.started(orders, OrderStatusActivity.class);
         assertEquals("+96260000002", toStatus.getStringExtra("phone"));
         assertEquals(2, toStatus.getIntExtra("cafeid", 0));
+        orders.listView.performItemClick(row, 1, 0);
+        assertEquals("+96260000001", Net.started(orders, OrderStatusActivity.class).getStringExtra("phone"));
+
+        invoice.put("Status_Id", 8);
+        orders.swipeRefresh.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener)
+                org.robolectric.util.ReflectionHelpers.getField(orders.swipeRefresh, "mListener")).onRefresh();
+        Net.await(() -> orders.orders.size() == 2 && orders.orders.get(0).status == 8);
+        assertFalse(orders.swipeRefresh.isRefreshing());
     }
 
     private OrderStatusActivity open(int status) {
