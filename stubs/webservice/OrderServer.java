@@ -1,7 +1,8 @@
 // Stand-in for the cafe ordering web service (its .asmx methods), which cannot be had here.
 // A small working replacement: form POSTs to <base>/<method> are answered from an in-memory store
 // seeded from seed.json (countries' cafes, menus and sizes); accounts, reports, invoices and
-// orders are created, checked and changed by the requests. Image paths answer with a small image.
+// orders are created, checked and changed by the requests. An image path answers with the image
+// uploaded under that name, or 404.
 // It listens on 127.0.0.1, ports 80 and 443; a hosts file points the app's host names there.
 package webservice;
 
@@ -42,6 +43,7 @@ public final class OrderServer {
      * more than once, so the one server of the JVM asks the store of the last start().
      */
     private static final String STORE_KEY = "webservice.store";
+    private static final String IMAGES_KEY = "webservice.images";
     private static OrderServer running;
 
     public final Store store = new Store();
@@ -58,6 +60,7 @@ public final class OrderServer {
             boolean listening = properties.containsKey(STORE_KEY);
             BiFunction<String, Map<String, String>, String> answer = running.store::answer;
             properties.put(STORE_KEY, answer);
+            properties.put(IMAGES_KEY, running.store.images);
             if (!listening) listen();
         }
         return running;
@@ -99,8 +102,14 @@ public final class OrderServer {
             body = store.apply(method, form).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
-            body = Store.PLACEHOLDER_PNG;
-            type = "image/png";
+            Map<String, byte[]> images = (Map<String, byte[]>) System.getProperties().get(IMAGES_KEY);
+            body = images.get(path.substring(path.lastIndexOf('/') + 1));
+            type = "image/jpeg";
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
@@ -133,9 +142,6 @@ public final class OrderServer {
      * The service's data and methods. Each method returns the object whose JSON is the reply.
      */
     public static final class Store {
-        static final byte[] PLACEHOLDER_PNG = java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOoDPUAAAJhARfGZjA6AAAAAElFTkSuQmCC");
-
         public final List<JsonObject> countries = new ArrayList<>();
         public final List<JsonObject> cafes = new ArrayList<>();
         public final List<JsonObject> menuItems = new ArrayList<>();
@@ -144,10 +150,12 @@ public final class OrderServer {
         public final List<Map<String, String>> reports = new ArrayList<>();
         public final Map<Integer, Map<String, Object>> invoices = new LinkedHashMap<>();
         public final Map<Integer, List<JsonObject>> orderLines = new HashMap<>();
+        /** Uploaded images (JPEG bytes) by the name the service answers with. */
+        public final Map<String, byte[]> images = new HashMap<>();
 
         public void reset() {
             countries.clear(); cafes.clear(); menuItems.clear(); sizes.clear();
-            accounts.clear(); reports.clear(); invoices.clear(); orderLines.clear();
+            accounts.clear(); reports.clear(); invoices.clear(); orderLines.clear(); images.clear();
             JsonObject seed;
             try (InputStream in = OrderServer.class.getResourceAsStream("seed.json")) {
                 seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -252,7 +260,7 @@ public final class OrderServer {
             a.put("name", f.getOrDefault("custname", ""));
             a.put("address", f.getOrDefault("custaddress", ""));
             a.put("fcm", f.getOrDefault("fcmtoken", ""));
-            a.put("image", f.getOrDefault("imgstr", "").isEmpty() ? "" : a.get("userid") + ".jpg");
+            a.put("image", keepImage(a, f.getOrDefault("imgstr", "")));
             accounts.add(a);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("customer_Id", number(a.get("custid")));
@@ -331,8 +339,16 @@ public final class OrderServer {
         private Object uploadImage(Map<String, String> f) {
             Map<String, String> a = account(f.getOrDefault("userid", ""));
             if (a == null || f.getOrDefault("imgstring", "").isEmpty()) return reply("result", "0");
-            a.put("image", a.get("userid") + ".jpg");
+            a.put("image", keepImage(a, f.get("imgstring")));
             return reply("result", a.get("image"));
+        }
+
+        /** Keeps the Base64 image under the account's image name and returns that name ("" for none). */
+        private String keepImage(Map<String, String> a, String base64) {
+            if (base64.isEmpty()) return "";
+            String name = a.get("userid") + ".jpg";
+            images.put(name, java.util.Base64.getMimeDecoder().decode(base64));
+            return name;
         }
 
         private Object cafesOf(Map<String, String> f) {

@@ -3,10 +3,10 @@ package app.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Patterns;
 import android.widget.EditText;
@@ -58,7 +58,7 @@ public class AppUtils {
      */
     public static Bitmap loadBitmap(ContentResolver resolver, Uri uri) {
         try {
-            return MediaStore.Images.Media.getBitmap(resolver, uri);
+            return BitmapFactory.decodeStream(resolver.openInputStream(uri));
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return null;

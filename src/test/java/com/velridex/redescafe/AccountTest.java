@@ -65,6 +65,8 @@ public class AccountTest {
         assertEquals("sami@example.com", db.getCustomerById(1).email);
         assertTrue(db.getCustomerById(1).loggedIn);
         assertEquals(1, db.getCustomerById(1).countryId);
+        assertEquals("+962790000000", db.getCustomerById(1).phone);
+        assertEquals("+962790000000", server.accounts.get(0).get("phone"));
     }
 
     @Test
@@ -74,6 +76,7 @@ public class AccountTest {
         Net.await(() -> s.isFinishing());
 
         LoginActivity wrong = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Email", wrong.usernameField.getHint().toString());
         wrong.usernameField.setText("sami");
         wrong.passwordField.setText("other");
         wrong.signInButton.performClick();

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.inputmethod.EditorInfo;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -16,6 +18,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.PlaceLikelihood;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +91,34 @@ public class AddressTest {
         assertEquals("31.95", screen.getSharedPreferences("latlong", 0).getString("lat", ""));
         assertEquals("35.91", screen.getSharedPreferences("latlong", 0).getString("long", ""));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSearchItemOpensTheOverlayAndAFoundPlaceIsMarked() {
+        LocationPickerActivity screen = picker();
+        LatLng before = screen.map.getCameraPosition().target;
+        Net.find(screen.findViewById(R.id.toolbar), androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
+        Intent toOverlay = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        AutocompleteActivity unknown = Robolectric.buildActivity(AutocompleteActivity.class, toOverlay).setup().get();
+        unknown.queryField.setText("Nowhere");
+        unknown.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(AutocompleteActivity.RESULT_ERROR, Shadows.shadowOf(unknown).getResultCode());
+        Shadows.shadowOf(screen).receiveResult(toOverlay, AutocompleteActivity.RESULT_ERROR, Shadows.shadowOf(unknown).getResultIntent());
+        assertTrue(screen.map.getMarkers().isEmpty());
+        assertEquals(before, screen.map.getCameraPosition().target);
+
+        AutocompleteActivity overlay = Robolectric.buildActivity(AutocompleteActivity.class, toOverlay).setup().get();
+        Address citadel = new Address(Locale.ENGLISH);
+        citadel.setFeatureName("Citadel");
+        citadel.setAddressLine(0, "Jabal al-Qal'a, Amman");
+        citadel.setLatitude(31.954);
+        citadel.setLongitude(35.934);
+        Shadows.shadowOf(overlay.geocoder).setFromLocation(Collections.singletonList(citadel));
+        overlay.queryField.setText("Citadel");
+        overlay.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Shadows.shadowOf(screen).receiveResult(toOverlay, Shadows.shadowOf(overlay).getResultCode(), Shadows.shadowOf(overlay).getResultIntent());
+        assertEquals(new LatLng(31.954, 35.934), screen.map.getCameraPosition().target);
+        assertEquals("Citadel , Jabal al-Qal'a, Amman", screen.map.getMarkers().get(0).getTitle());
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -165,7 +168,9 @@ public class ProfileTest {
     private static Intent pickedImage(Activity screen) throws Exception {
         File file = new File(screen.getCacheDir(), "picked.png");
         try (FileOutputStream png = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            Bitmap picked = Bitmap.createBitmap(12, 9, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(Color.BLUE);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         return new Intent().setData(Uri.fromFile(file));
     }
@@ -180,6 +185,13 @@ public class ProfileTest {
         Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, pickedImage(main));
         Net.await(() -> main.getSharedPreferences("Acc", 0).contains("imgurl"));
         assertEquals(account.get("userid") + ".jpg", main.getSharedPreferences("Acc", 0).getString("imgurl", ""));
+        byte[] jpeg = server.images.get(account.get("userid") + ".jpg");
+        Bitmap held = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(12, held.getWidth());
+        assertEquals(9, held.getHeight());
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Net.await(() -> reopened.navHeaderImage.getDrawable() instanceof BitmapDrawable
+                && Color.blue(((BitmapDrawable) reopened.navHeaderImage.getDrawable()).getBitmap().getPixel(0, 0)) > 200);
 
         main.getSharedPreferences("Acc", 0).edit().clear().commit();
         SetAddressActivity address = Robolectric.buildActivity(SetAddressActivity.class).setup().get();

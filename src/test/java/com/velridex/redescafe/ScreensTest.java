@@ -46,6 +46,7 @@ public class ScreensTest {
         screens.put(EditAccountActivity.class, new Intent());
         screens.put(ChangePwActivity.class, new Intent());
         screens.put(ReportActivity.class, new Intent());
+        screens.put(com.google.android.libraries.places.widget.AutocompleteActivity.class, new Intent());
 
         ActivityInfo[] declared = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;

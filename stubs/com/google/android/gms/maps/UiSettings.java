@@ -1,14 +1,8 @@
 // Stand-in for the Maps SDK's UiSettings (Google Play services maps cannot run on these machines).
+// The map draws nothing, so there are no controls to show.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Places SDK's autocomplete search field (not served; it needs Google's servers).
-// It keeps its settings and shows an empty view.
+// It takes its settings and shows an empty view.
 package com.google.android.libraries.places.widget;
 
 import android.os.Bundle;
@@ -16,24 +16,17 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 import java.util.List;
 
 public class AutocompleteSupportFragment extends Fragment {
-    public List<Place.Field> placeFields;
-    public PlaceSelectionListener listener;
-    public TypeFilter typeFilter;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new View(inflater.getContext());
     }
 
     public void setPlaceFields(List<Place.Field> fields) {
-        placeFields = fields;
     }
 
     public void setOnPlaceSelectedListener(PlaceSelectionListener listener) {
-        this.listener = listener;
     }
 
     public void setTypeFilter(TypeFilter filter) {
-        typeFilter = filter;
     }
 }

@@ -6,25 +6,16 @@ import com.google.android.libraries.places.api.model.Place;
 import java.util.List;
 
 public final class FindCurrentPlaceRequest {
-    public final List<Place.Field> fields;
-
-    private FindCurrentPlaceRequest(List<Place.Field> fields) {
-        this.fields = fields;
+    private FindCurrentPlaceRequest() {
     }
 
     public static Builder builder(List<Place.Field> fields) {
-        return new Builder(fields);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final List<Place.Field> fields;
-
-        Builder(List<Place.Field> fields) {
-            this.fields = fields;
-        }
-
         public FindCurrentPlaceRequest build() {
-            return new FindCurrentPlaceRequest(fields);
+            return new FindCurrentPlaceRequest();
         }
     }
 }
