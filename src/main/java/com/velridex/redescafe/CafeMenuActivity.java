@@ -141,7 +141,7 @@ public class CafeMenuActivity extends AppCompatActivity {
         adapter = new MenuAdapter(context, items);
         menuRecycler.setAdapter(adapter);
 
-        final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "getAllCafeMenuItems";
+        final String url = "https://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "getAllCafeMenuItems";
         Volley.newRequestQueue(context).add(new CafeMenuRequest(this, 1, url,
                 new CafeMenuItemsListener(this), new CafeMenuErrorListener(this)));
 

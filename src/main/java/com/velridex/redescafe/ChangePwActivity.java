@@ -91,7 +91,7 @@ public class ChangePwActivity extends AppCompatActivity {
                         @Override
                         public void onToggled(boolean isCorrect) {
                             if (isCorrect) {
-                                final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "updatePw";
+                                final String url = "https://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "updatePw";
                                 Volley.newRequestQueue(ChangePwActivity.this)
                                         .add(new ChangePwRequest(ChangePwActivity.this, 1, url,
                                                 new ChangePwResponseListener(ChangePwActivity.this),
@@ -104,7 +104,7 @@ public class ChangePwActivity extends AppCompatActivity {
                     };
 
                     boolean [] isCorrect = new boolean[1];//default value is false
-                    final String url = "http://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "isPwC";
+                    final String url = "https://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "isPwC";
                     Volley.newRequestQueue(ChangePwActivity.this).add(new ChangePwPasswordRequest
                             (ChangePwActivity.this, 1, url, new ChangePwResultListener(ChangePwActivity.this,
                                     isCorrect, listener), new ChangePwPlainErrorListener(ChangePwActivity.this)));

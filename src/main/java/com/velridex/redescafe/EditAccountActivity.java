@@ -48,7 +48,7 @@ public class EditAccountActivity extends AppCompatActivity {
     public ArrayList<ItemLabel> countries;
 
     public static void submitUpdate(final EditAccountActivity activity) {
-        String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateCust";
+        String url = "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateCust";
         // request method 1 is POST
         Volley.newRequestQueue(activity).add(
                 new EditAccountRequest(
@@ -118,7 +118,7 @@ public class EditAccountActivity extends AppCompatActivity {
             }
         });
 
-        String retrieveUrl = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "getCustUserData";
+        String retrieveUrl = "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "getCustUserData";
 
         Volley.newRequestQueue(this).add(
                 new EditAccountUserRequest(
@@ -161,7 +161,7 @@ public class EditAccountActivity extends AppCompatActivity {
 
                         final EditAccountActivity activity = EditAccountActivity.this;
                         final boolean[] ema = new boolean[1];
-                        String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "isEmailAvailableCust";
+                        String url = "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "isEmailAvailableCust";
 
                         Volley.newRequestQueue(activity).add(
                                 new EditAccountRequest2(

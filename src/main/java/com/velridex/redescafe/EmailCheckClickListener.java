@@ -26,14 +26,14 @@ public class EmailCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (emailInput.getText() != null) {
-            // An empty field gets the "required" error and no request is sent. Only the untrimmed
-            // text is checked, so input of spaces alone is sent as an empty string.
-            if (emailInput.getText().toString().length() > 0) {
+            // An empty field, or one of spaces alone, gets the "required" error and no request is
+            // sent.
+            if (emailInput.getText().toString().trim().length() > 0) {
                 /**************Email Check Request********************************/
 
                 LoginActivity activity = forgotPasswordClickListener.loginActivity;
                 String requestedEmail = emailInput.getText().toString().trim();
-                FlagListener flagListener = new EmailExistsCallback(this);
+                FlagListener flagListener = new EmailExistsCallback(this, requestedEmail);
                 // Only a copy of this value goes into the one-element array, and the local stays
                 // false. The answer reaches EmailExistsCallback through flagListener.
                 boolean isExist = false;

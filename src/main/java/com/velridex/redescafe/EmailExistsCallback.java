@@ -16,6 +16,7 @@ import app.listeners.FlagListener;
 public class EmailExistsCallback implements FlagListener {
 
     public final EmailCheckClickListener emailCheckClickListener;
+    public final String requestedEmail;
 
     @Override
     public void onToggled(boolean isExist) {
@@ -23,9 +24,7 @@ public class EmailExistsCallback implements FlagListener {
 
             EmailCheckClickListener alertDialog = this.emailCheckClickListener;
             LoginActivity activity = alertDialog.forgotPasswordClickListener.loginActivity;
-            // Re-read from the field when the answer arrives, so any edit made during the check is
-            // what gets sent.
-            String requestedEmail = alertDialog.emailInput.getText().toString().trim();
+            // The email that was checked is sent, even if the field was edited during the check.
 
             /**************Report Request********************************/
             String url = "https://www.orders-backend.example/WebService.asmx/" + "addNewReport";
@@ -46,8 +45,9 @@ public class EmailExistsCallback implements FlagListener {
 
 
 
-    public EmailExistsCallback(EmailCheckClickListener emailCheckClickListener) {
+    public EmailExistsCallback(EmailCheckClickListener emailCheckClickListener, String requestedEmail) {
         this.emailCheckClickListener = emailCheckClickListener;
+        this.requestedEmail = requestedEmail;
     }
 
 }

@@ -373,10 +373,10 @@ public class LocationPickerActivity extends AppCompatActivity implements OnMapRe
 
 
         int id = item.getItemId();
-        // currentLocation must be non-null here, which holds once the map callback has run. The
+        // Does nothing until the map callback has set currentLocation. The
         // two values are written in separate edits under the keys that onCreate and the map
         // callback read back.
-        if (id == R.id.action_pick) {
+        if (id == R.id.action_pick && currentLocation != null) {
             preferences.edit()
                     .putString("lat", "" + currentLocation.latitude)
                     .apply();
@@ -409,7 +409,7 @@ public class LocationPickerActivity extends AppCompatActivity implements OnMapRe
                 }
             });
 
-            List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
+            List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS);
 
             // Start the autocomplete intent.
             Intent intent = new Autocomplete.IntentBuilder(

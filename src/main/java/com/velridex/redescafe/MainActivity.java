@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
             }
             //Set the chosen image to the necessary object and image view
             selectedBitmap = bitmap;
-            String url = "http://www.service.example/WebService.asmx/" + "uploadCustImage";
+            String url = "https://www.service.example/WebService.asmx/" + "uploadCustImage";
             RequestQueue queue = Volley.newRequestQueue(context);
 
             //Start a resource to upload the image to the server via Request
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
     //Lists all of the cafes
     public final void fetchCafes() {
         //Do the request to the web method using the volley api and parse the Json received.
-        String url = "http://www.service.example/WebService.asmx/" + "getAllCafesRestData";
+        String url = "https://www.service.example/WebService.asmx/" + "getAllCafesRestData";
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest getCafesRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -189,7 +189,7 @@ public class OrderStatusActivity extends AppCompatActivity {
 
 
         String invoice = String.valueOf(invoiceId);
-        String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "getOrdersbyInvoiceIdForCust";
+        String url = "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "getOrdersbyInvoiceIdForCust";
 
         final OrderItemsListener orderItemsListener = new OrderItemsListener(this);
         final OrderStatusVolleyErrorListener volleyErrorListener = new OrderStatusVolleyErrorListener(this);
@@ -291,7 +291,7 @@ public class OrderStatusActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 String invoice = "" + invoiceId;
-                                String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateStatusForCust";
+                                String url = "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateStatusForCust";
 
                                 final CancelOrderResponseListener notifyListener = new CancelOrderResponseListener(OrderStatusActivity.this);
                                 final OrderStatusErrorListener2 errorListener = new OrderStatusErrorListener2(OrderStatusActivity.this);
@@ -331,7 +331,7 @@ public class OrderStatusActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String invoice = "" + invoiceId;
-                String url = "http://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateStatusForCust";
+                String url = "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "updateStatusForCust";
 
                 final OrderStatusNotifyListener notifyListener = new OrderStatusNotifyListener(OrderStatusActivity.this);
                 final OrderStatusErrorListener errorListener = new OrderStatusErrorListener(OrderStatusActivity.this);

@@ -92,7 +92,7 @@ public class ReportActivity extends AppCompatActivity {
     }
 
     public void addNewReport(){
-        String addNewReportUrl = "http://www.service.example/WebService.asmx/" + "addNewReport";
+        String addNewReportUrl = "https://www.service.example/WebService.asmx/" + "addNewReport";
         RequestQueue queue = Volley.newRequestQueue(context);
         ReportRequest addNewReportRequest = new ReportRequest(ReportActivity.this,1
                 , addNewReportUrl,new ReportResponseListener(ReportActivity.this),new ReportErrorListener(ReportActivity.this));

@@ -90,7 +90,7 @@ public class SetAddressActivity extends AppCompatActivity{
             avatarBitmap=AppUtils.loadBitmap(getContentResolver(),selectedImage);
             navHeaderImage.setImageBitmap(avatarBitmap);
             //uploading the image to webHost
-            String changeImageUrl = "http://www.service.example/WebService.asmx/" + "uploadCustImage";
+            String changeImageUrl = "https://www.service.example/WebService.asmx/" + "uploadCustImage";
             RequestQueue queue = Volley.newRequestQueue(context);
             UploadImageRequest uploadImageRequest = new UploadImageRequest(this
                     , 1, changeImageUrl, new UploadImageResponseListener(this), new AddressErrorListener(this));
@@ -176,7 +176,7 @@ public class SetAddressActivity extends AppCompatActivity{
         float lat=Float.parseFloat(prefs.getString("lat","0"));
         float longi=Float.parseFloat(prefs.getString("long","0"));
         geocoder = new Geocoder(this, Locale.getDefault());
-        if(lat>0&&longi>0){
+        if(lat!=0||longi!=0){
             boolean enabled = false;
              locationManager = (LocationManager)
                     getSystemService(Context.LOCATION_SERVICE);
@@ -187,12 +187,14 @@ public class SetAddressActivity extends AppCompatActivity{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String address = addresses.get(0).getAddressLine(0);
-                String city = addresses.get(0).getLocality();
-                String state = addresses.get(0).getAdminArea();
-                addresses.get(0).getCountryName();
-                addresses.get(0).getPostalCode();
-                addressText.setText(String.format("%s, %s, %s",address,city,state));
+                if (addresses != null && !addresses.isEmpty()) {
+                    String address = addresses.get(0).getAddressLine(0);
+                    String city = addresses.get(0).getLocality();
+                    String state = addresses.get(0).getAdminArea();
+                    addresses.get(0).getCountryName();
+                    addresses.get(0).getPostalCode();
+                    addressText.setText(String.format("%s, %s, %s",address,city,state));
+                }
             }
 
         }//requesting Address//
@@ -348,12 +350,14 @@ public class SetAddressActivity extends AppCompatActivity{
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
-                    String address = addresses.get(0).getAddressLine(0);
-                    String city = addresses.get(0).getLocality();
-                    String state = addresses.get(0).getAdminArea();
-                    addresses.get(0).getCountryName();
-                    addresses.get(0).getPostalCode();
-                    addressText.setText(String.format("%s, %s, %s", address, city, state));
+                    if (addresses != null && !addresses.isEmpty()) {
+                        String address = addresses.get(0).getAddressLine(0);
+                        String city = addresses.get(0).getLocality();
+                        String state = addresses.get(0).getAdminArea();
+                        addresses.get(0).getCountryName();
+                        addresses.get(0).getPostalCode();
+                        addressText.setText(String.format("%s, %s, %s", address, city, state));
+                    }
                     prefs.edit().putString("lat", String.valueOf(location.getLatitude())).apply();
                     prefs.edit().putString("long", String.valueOf(location.getLongitude())).apply();
                 }
@@ -388,7 +392,9 @@ public class SetAddressActivity extends AppCompatActivity{
                     && checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 return;
             }
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000L, 0.0F, locationListener);
+            // GPS needs the precise permission; with only the approximate one the network gives the position
+            locationManager.requestLocationUpdates(checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0
+                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 10000L, 0.0F, locationListener);
         }
     }
 
@@ -398,7 +404,7 @@ public class SetAddressActivity extends AppCompatActivity{
             String address = addressEdit.getText().toString().trim();
             helper.getWritableDatabase()
                     .execSQL("update " + helper.customerTable + " set address = ? where _ID = 1", new Object[]{address});
-            String updateAddressUrl = "http://www.service.example/WebService.asmx/" + "updateAddress";
+            String updateAddressUrl = "https://www.service.example/WebService.asmx/" + "updateAddress";
             RequestQueue queue = Volley.newRequestQueue(context);
             SetAddressRequest setAddressRequest = new SetAddressRequest(this, 1, updateAddressUrl,
                     new SetAddressResponseListener(this), new AddressEditErrorListener(this));
@@ -426,7 +432,9 @@ public class SetAddressActivity extends AppCompatActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        locationManager.removeUpdates(locationListener);
+        // none were asked for when the screen finished before it resumed
+        if (locationListener != null)
+            locationManager.removeUpdates(locationListener);
     }
 
     @Override

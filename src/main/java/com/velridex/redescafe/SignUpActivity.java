@@ -66,13 +66,13 @@ public class SignUpActivity extends AppCompatActivity {
         String temp = activity.mobileInput.getText().toString().trim();
         editor.putString("localphone", temp);
         editor.apply();
-        // Parsing to int drops leading zeros: input "0123" with countryCode "20" gives "+20123".
-        // Numbers above 2147483647 or non-digits throw NumberFormatException.
-        int intPhoneTemp;
+        // Parsing drops the leading trunk zeros: input "0123" with countryCode "20" gives "+20123".
+        // Non-digits throw NumberFormatException.
+        long intPhoneTemp;
         try {
-            intPhoneTemp = Integer.parseInt(activity.mobileInput.getText().toString().trim());
+            intPhoneTemp = Long.parseLong(activity.mobileInput.getText().toString().trim());
         } catch (NumberFormatException e) {
-            throw new NumberFormatException(activity.toString() + " ");
+            throw e;
         }
 
         String phoneFull;
@@ -249,7 +249,12 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private boolean validateCountry() {
-        return AppUtils.isFilled(countryInput);
+        boolean filled = AppUtils.isFilled(countryInput);
+        // typed text that was not picked from the list leaves countryCode unset
+        if (filled && countryId == NONE) {
+            countryInput.setError(getResources().getString(R.string.required));
+        }
+        return filled && countryId != NONE;
     }
 
     private boolean validatePhone() {

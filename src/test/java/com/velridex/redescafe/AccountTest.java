@@ -35,7 +35,7 @@ public class AccountTest {
         server = Net.server();
     }
 
-    static SignUpActivity fillSignUp(String email, String address) {
+    static SignUpActivity typedCountry(String email, String address) {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         a.userNameInput.setText("Sami");
         a.customerNameInput.setText("Sami Haddad");
@@ -44,9 +44,14 @@ public class AccountTest {
         a.mobileInput.setText("790000000");
         a.addressInput.setText(address);
         a.termsCheckBox.setChecked(true);
+        a.countryInput.setText("Jordan");
+        return a;
+    }
+
+    static SignUpActivity fillSignUp(String email, String address) {
+        SignUpActivity a = typedCountry(email, address);
         ListView list = new ListView(a);
         list.setAdapter(a.countryInput.getAdapter());
-        a.countryInput.setText("Jordan");
         a.countryInput.getOnItemClickListener().onItemClick(list, null, 0, 0);
         return a;
     }
@@ -56,6 +61,7 @@ public class AccountTest {
     @Test
     public void signUpStoresTheCustomerAndOpensSetAddress() {
         SignUpActivity a = fillSignUp("Sami@Example.com", ADDRESS);
+        a.mobileInput.setText("7900000000");
         a.signUpButton.performClick();
         Net.await(() -> a.isFinishing());
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
@@ -65,8 +71,8 @@ public class AccountTest {
         assertEquals("sami@example.com", db.getCustomerById(1).email);
         assertTrue(db.getCustomerById(1).loggedIn);
         assertEquals(1, db.getCustomerById(1).countryId);
-        assertEquals("+962790000000", db.getCustomerById(1).phone);
-        assertEquals("+962790000000", server.accounts.get(0).get("phone"));
+        assertEquals("+9627900000000", db.getCustomerById(1).phone);
+        assertEquals("+9627900000000", server.accounts.get(0).get("phone"));
     }
 
     @Test
@@ -104,6 +110,12 @@ public class AccountTest {
         SignUpActivity shortAddress = fillSignUp("new@example.com", "Amman");
         shortAddress.signUpButton.performClick();
         assertEquals(a(shortAddress, R.string.min_digits) + " 30", shortAddress.addressInput.getError().toString());
+
+        SignUpActivity notPicked = typedCountry("new@example.com", ADDRESS);
+        notPicked.signUpButton.performClick();
+        assertEquals(a(notPicked, R.string.required), notPicked.countryInput.getError().toString());
+        Net.pause(500);
+        assertEquals(1, server.accounts.size());
     }
 
     private static EditText openForgotPassword(LoginActivity login) {

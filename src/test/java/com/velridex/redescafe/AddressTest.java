@@ -72,6 +72,46 @@ public class AddressTest {
         assertNull(Net.started(screen, MainActivity.class));
     }
 
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+    }
+
+    private static void savePosition(String lat, String lng) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("latlong", 0).edit().putString("lat", lat).putString("long", lng).commit();
+    }
+
+    @Test
+    public void locationUpdatesFollowTheGrantedPermissionAndKeepTheCurrentPosition() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        savePosition("31.95", "35.91");
+        SetAddressActivity screen = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+        assertTrue(Shadows.shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertEquals(List.of(screen.locationListener), Shadows.shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER));
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.05);
+        here.setLongitude(31.23);
+        screen.locationListener.onLocationChanged(here);
+        assertEquals("30.05", screen.getSharedPreferences("latlong", 0).getString("lat", ""));
+    }
+
+    @Test
+    public void aSavedPositionWithNoAddressOrAnEarlyFinishDoesNotStopTheScreen() {
+        Shadows.shadowOf(locationManager()).setLocationEnabled(false);
+        savePosition("-33.87", "151.21");
+        SetAddressActivity screen = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+        assertEquals("", screen.addressText.getText().toString());
+        savePosition("0", "0");
+        Robolectric.buildActivity(SetAddressActivity.class, new Intent().putExtra("f1", 1)).create().destroy();
+    }
+
+    @Test
+    public void pickingBeforeTheMapIsReadyKeepsTheSavedPosition() {
+        savePosition("31.95", "35.91");
+        LocationPickerActivity screen = Robolectric.buildActivity(LocationPickerActivity.class).create().get();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_pick));
+        assertEquals("31.95", screen.getSharedPreferences("latlong", 0).getString("lat", ""));
+    }
+
     private static LocationPickerActivity picker() {
         LocationPickerActivity screen = Robolectric.buildActivity(LocationPickerActivity.class).setup().get();
         Net.await(() -> screen.map != null);
