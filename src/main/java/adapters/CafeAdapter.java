@@ -48,8 +48,8 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // the image file name and countryCode as the delivery minutes.
         viewHolder.nameText.setText(item.userName);
         viewHolder.addressText.setText(item.lastLoginDateTime);
-        // Only a non-empty image name triggers a load. Clearing the view first keeps a recycled
-        // row from showing the previous cafe's picture.
+        // Only a non-empty image name triggers a load, and an empty one shows the placeholder.
+        // Clearing the view first keeps a recycled row from showing the previous cafe's picture.
         if (!item.customerName.equals("")) {
             viewHolder.cafeImage.setBackgroundResource(0);
             viewHolder.cafeImage.setImageBitmap(null);
@@ -58,6 +58,9 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     .placeholder(R.drawable.healthy_food_512)
                     .error(R.drawable.healthy_food_512)
                     .into(viewHolder.cafeImage);
+        } else {
+            com.bumptech.glide.Glide.with(context).clear(viewHolder.cafeImage);
+            viewHolder.cafeImage.setImageResource(R.drawable.healthy_food_512);
         }
 
         // loggedIn selects the "opened" text with the green dot. Otherwise the row shows the
@@ -74,9 +77,11 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         viewHolder.nameText.setOnClickListener(new CafeClickListener(this,position));
         viewHolder.itemView.setOnClickListener(new CafeImageClickListener(this,position));
-        // The row at the last index of allCafes hides its divider.
-        if (position == allCafes.size() - 1) {
+        // The last shown row hides its divider.
+        if (position == displayedCafes.size() - 1) {
             viewHolder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
     }
 

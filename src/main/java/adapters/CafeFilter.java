@@ -22,9 +22,11 @@ public class CafeFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         String queryText = constraint.toString();
+        // Runs off the main thread, so the adapter's list is only replaced in publishResults.
+        List<CustomerRecord> found;
         // An empty query restores the full list object itself.
         if (queryText.isEmpty()) {
-            cafeAdapter.displayedCafes = cafeAdapter.allCafes;
+            found = cafeAdapter.allCafes;
         } else {
             List<CustomerRecord> searchedList = new ArrayList<>();
             for (CustomerRecord cafe : cafeAdapter.allCafes) {
@@ -34,10 +36,10 @@ public class CafeFilter extends Filter {
                     searchedList.add(cafe);
                 }
             }
-            cafeAdapter.displayedCafes = searchedList;
+            found = searchedList;
         }
         FilterResults filterResults = new FilterResults();
-        filterResults.values = cafeAdapter.displayedCafes;
+        filterResults.values = found;
         return filterResults;
     }
 

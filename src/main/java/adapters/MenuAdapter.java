@@ -98,12 +98,13 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             viewHolder.priceText.setText(context.getResources().getString(R.string.priceonselection));
         }
         // orderCode is the image file name appended to the images URL. An empty name hides the
-        // image view instead of loading.
+        // image view instead of loading; a name shows it again.
         if (!item.orderCode.equals("")) {
             // Clearing the background and bitmap first keeps a recycled row from showing the
             // previous item's picture while the new one loads.
             viewHolder.menuImage.setBackgroundResource(0);
             viewHolder.menuImage.setImageBitmap(null);
+            viewHolder.menuImage.setVisibility(View.VISIBLE);
             com.bumptech.glide.Glide.with(context)
                     .load(("http://www.menuhost.example/MenuItemsImages/") + item.orderCode)
                     .placeholder(R.drawable.food__plate__knife_512)

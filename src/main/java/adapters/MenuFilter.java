@@ -23,9 +23,11 @@ public class MenuFilter extends Filter {
     public FilterResults performFiltering(CharSequence constraint) {
 
         String queryText = constraint.toString();
+        // Runs off the main thread, so the adapter's list is only replaced in publishResults.
+        List<OrderDetails> found;
         // An empty query restores the full list object itself.
         if (queryText.isEmpty()) {
-            menuAdapter.displayedItems = menuAdapter.allItems;
+            found = menuAdapter.allItems;
         } else {
             List<OrderDetails> searchedList = new ArrayList<>();
             for (OrderDetails item : menuAdapter.allItems) {
@@ -35,10 +37,10 @@ public class MenuFilter extends Filter {
                     searchedList.add(item);
                 }
             }
-            menuAdapter.displayedItems = searchedList;
+            found = searchedList;
         }
         FilterResults filterResults = new FilterResults();
-        filterResults.values = menuAdapter.displayedItems;
+        filterResults.values = found;
         return filterResults;
     }
 

@@ -130,7 +130,8 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
                 order.id));
 
         // A status outside 1 to 8 leaves the status text unchanged. The progress bar is hidden
-        // only for 7 and 8.
+        // only for 7 and 8, and shown again for a recycled row.
+        viewHolder.progressView.setVisibility(View.VISIBLE);
         switch (order.status) {
             case 1:
                 viewHolder.statusView.setText(context.getResources().getString(R.string.status_Sent));
@@ -160,8 +161,7 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
                 viewHolder.progressView.setVisibility(View.INVISIBLE);
                 break;
         }
-        // With an empty path no image request is made, and the view keeps whatever it already
-        // shows.
+        // With an empty path no image request is made, and the view shows the placeholder.
         if (!order.imageUrl.equals("")) {
             // Background and bitmap are cleared first so a recycled row does not show another
             // order's picture while the new one loads.
@@ -172,6 +172,9 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
                     .placeholder(R.drawable.healthy_food_512)) // loading drawable
                     .error(R.drawable.healthy_food_512)) // not found or null
                     .into(viewHolder.imageView);
+        } else {
+            Glide.with(context).clear(viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.drawable.healthy_food_512);
         }
         return result;
     }

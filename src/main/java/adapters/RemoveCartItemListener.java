@@ -39,6 +39,7 @@ public class RemoveCartItemListener implements View.OnClickListener {
         cartList.remove(position);
         adapter.notifyDataSetChanged();
 
+        adapter.totalPrice = 0;
         for (int i = 0; i < adapter.items.size(); i++) {
             adapter.totalPrice = adapter.totalPrice + adapter.items.get(i).price;
 

@@ -66,6 +66,8 @@ public class MenuCartTest {
         Net.await(() -> screen.adapter.getItemCount() == 3);
         TextView badge = (TextView) screen.navigationView.getMenu().findItem(R.id.mycart).getActionView();
         assertEquals("2", badge.getText().toString());
+        new adapters.CafeFilter(screen.adapter).performFiltering("mecca");
+        assertEquals(3, screen.adapter.getItemCount());
         screen.searchEditText.setText("mecca");
         Net.await(() -> screen.adapter.getItemCount() == 1);
         assertEquals("Olive Leaf", screen.adapter.displayedCafes.get(0).userName);
@@ -87,6 +89,13 @@ public class MenuCartTest {
     @Test
     public void menuFiltersAndRefusesUnavailableItemsAndAnotherCafesCart() {
         CafeMenuActivity screen = menu(1);
+        Net.row(screen.menuRecycler, 1);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder noPicture = screen.menuRecycler.findViewHolderForAdapterPosition(1);
+        assertEquals(android.view.View.INVISIBLE, noPicture.itemView.findViewById(R.id.ivMenuItem).getVisibility());
+        screen.adapter.onBindViewHolder(noPicture, 0);
+        assertEquals(android.view.View.VISIBLE, noPicture.itemView.findViewById(R.id.ivMenuItem).getVisibility());
+        new adapters.MenuFilter(screen.adapter).performFiltering("CAKES");
+        assertEquals(3, screen.adapter.getItemCount());
         screen.searchEdit.setText("CAKES");
         Net.await(() -> screen.adapter.getItemCount() == 1);
         Net.row(screen.menuRecycler, 0).performClick();
@@ -193,6 +202,8 @@ public class MenuCartTest {
         assertEquals("Latte", savedCart(cart)[0].itemCartName);
         assertEquals(cart.getString(R.string.total) + " 7.00", cart.totalText.getText().toString());
         assertEquals(android.view.View.VISIBLE, Net.row(cart.findViewById(R.id.rvCart), 0).findViewById(R.id.tvNotesCart).getVisibility());
+        Net.row(cart.findViewById(R.id.rvCart), 0).findViewById(R.id.ibDelCartList).performClick();
+        assertEquals(0, ((adapters.CartAdapter) ((androidx.recyclerview.widget.RecyclerView) cart.findViewById(R.id.rvCart)).getAdapter()).totalPrice, 0);
     }
 
     @Test

@@ -56,7 +56,8 @@ public class OrderStatusTest {
     @Test
     public void myOrdersListsTheInvoiceAndReloadsOnAStatusMessage() {
         invoice.put("Status_Id", 3);
-        server.call("addInvoice", Map.of("customerId", (String) invoice.get("custid"), "cafeid", "1", "dt", "2026/01/01 10:00:00", "address", "Hamra"));
+        String second = (String) ((Map<?, ?>) server.call("addInvoice", Map.of("customerId", (String) invoice.get("custid"), "cafeid", "1", "dt", "2026/01/01 10:00:00", "address", "Hamra"))).get("resultinvoice");
+        server.invoices.get(Integer.parseInt(second)).put("imageUrl", "");
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         Net.await(() -> orders.orders.size() == 2);
         View row = orders.adapter.getView(0, null, orders.listView);
@@ -69,6 +70,11 @@ public class OrderStatusTest {
         Net.await(() -> orders.orders.size() == 2 && orders.orders.get(0).status == 7);
         row = orders.adapter.getView(0, null, orders.listView);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.pbstat).getVisibility());
+        android.widget.ImageView picture = row.findViewById(R.id.ivItemMyOrdRestCafe);
+        picture.setImageBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        assertEquals(row, orders.adapter.getView(1, row, orders.listView));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pbstat).getVisibility());
+        assertEquals(R.drawable.healthy_food_512, org.robolectric.Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
         orders.refreshButton.performClick();
         Net.await(() -> orders.orders.size() == 2);
         orders.listView.performItemClick(row, 0, 0);
