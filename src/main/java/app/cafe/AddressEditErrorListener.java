@@ -16,7 +16,7 @@ public class AddressEditErrorListener implements com.android.volley.Response.Err
         public void onErrorResponse(com.android.volley.VolleyError error) {
             String message;
             if (error instanceof com.android.volley.NetworkError) {
-                message = "";
+                message = activity.getResources().getString(R.string.no_connection);
             } else if (error instanceof com.android.volley.ServerError) {
                 message = activity.getResources().getString(R.string.server_error);
             } else if (error instanceof com.android.volley.AuthFailureError) {

@@ -23,10 +23,10 @@ public class CafeMenuErrorListener implements com.android.volley.Response.ErrorL
     public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
-        // The first error type maps to an empty message. Unmatched types keep it too, and a toast
-        // is shown either way.
+        // The first error type, no connection included, maps to the no-connection message. Unmatched
+        // types keep an empty one, and a toast is shown either way.
         if (error instanceof com.android.volley.NetworkError) {
-            message = "";
+            message = cafeMenuActivity.getResources().getString(R.string.no_connection);
         } else if (error instanceof com.android.volley.ServerError) {
             message = cafeMenuActivity.getResources().getString(R.string.server_error);
         } else if (error instanceof com.android.volley.AuthFailureError) {

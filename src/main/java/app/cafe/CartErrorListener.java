@@ -32,7 +32,7 @@ public class CartErrorListener implements Response.ErrorListener {
         String message = "";
         if (error instanceof NetworkError) {
             //this indicates that there's no internet connection
-            message = "";
+            message = activity.getResources().getString(R.string.no_connection);
         } else if (error instanceof ServerError) {
             message = activity.getResources().getString(R.string.server_error);
         } else if (error instanceof AuthFailureError) {

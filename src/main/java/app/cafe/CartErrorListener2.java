@@ -15,7 +15,7 @@ public class CartErrorListener2 implements com.android.volley.Response.ErrorList
         public void onErrorResponse(com.android.volley.VolleyError error) {
             String message;
             if (error instanceof com.android.volley.NetworkError) {
-                message = "";
+                message = activity.getResources().getString(R.string.no_connection);
             } else if (error instanceof com.android.volley.ServerError) {
                 message = activity.getResources().getString(R.string.server_error);
             } else if (error instanceof com.android.volley.AuthFailureError) {

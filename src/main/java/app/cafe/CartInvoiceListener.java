@@ -33,6 +33,7 @@ public class CartInvoiceListener implements com.android.volley.Response.Listener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.context, activity.getResources().getString(R.string.error_create_invoice), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,7 +16,7 @@ public class ChangePwPlainErrorListener implements com.android.volley.Response.E
         String message;
 
         if (error instanceof com.android.volley.NetworkError) {
-            message = "";
+            message = "No Connection";
         } else if (error instanceof com.android.volley.ServerError) {
             message = "Server Error";
         } else if (error instanceof com.android.volley.AuthFailureError) {

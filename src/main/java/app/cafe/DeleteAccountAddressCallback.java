@@ -9,8 +9,6 @@ import com.velridex.redescafe.SetAddressActivity;
 
 import app.model.ApiResponse;
 
-import java.util.Objects;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -23,8 +21,11 @@ public class DeleteAccountAddressCallback implements Callback<ApiResponse> {
     }
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        // Check the response body
-        Objects.requireNonNull(response.body());
+        // A reply with no body (a failed HTTP status) is handled as a failure
+        if (response.body() == null) {
+            onFailure(call, new retrofit2.HttpException(response));
+            return;
+        }
         // A registered email (resultCust != 0) means the account still exists: no warning.
         if (response.body().resultCust != 0) return;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context,
@@ -42,6 +43,6 @@ public class DeleteAccountAddressCallback implements Callback<ApiResponse> {
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
-        Log.d("Error Retro", t.getMessage());
+        Log.d("Error Retro", "" + t.getMessage());
     }
 }

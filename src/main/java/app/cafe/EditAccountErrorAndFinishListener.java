@@ -23,7 +23,7 @@ public class EditAccountErrorAndFinishListener implements com.android.volley.Res
 
         String message = "";
         if (error instanceof com.android.volley.NetworkError) {
-            message = "";
+            message = editAccountActivity.getResources().getString(R.string.no_connection);
         } else if (error instanceof com.android.volley.ServerError) {
             message = editAccountActivity.getResources().getString(R.string.server_error);
         } else if (error instanceof com.android.volley.AuthFailureError) {

@@ -21,9 +21,9 @@ public class EditAccountErrorListener implements com.android.volley.Response.Err
     public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
-        // The first error type maps to an empty message.
+        // The first error type, no connection included, maps to the no-connection message.
         if (error instanceof com.android.volley.NetworkError) {
-            message = "";
+            message = editAccountActivity.getResources().getString(R.string.no_connection);
         } else if (error instanceof com.android.volley.ServerError) {
             message = editAccountActivity.getResources().getString(R.string.server_error);
         } else if (error instanceof com.android.volley.AuthFailureError) {

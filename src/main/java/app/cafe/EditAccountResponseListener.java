@@ -29,8 +29,8 @@ public class EditAccountResponseListener implements Response.Listener<String> {
             }else {
                 Toast.makeText(activity.context,activity.getResources().getString(
                         R.string.data_editted),Toast.LENGTH_LONG).show();
-                // A countryId of 0 means no new country was picked. The stored country and phone
-                // are then written back unchanged.
+                // A countryId of 0 means no new country was picked. The stored country is then
+                // written back unchanged, with the phone as sent.
                 if(activity.countryId!=0) {
                     activity.session.updateCountryId(activity.countryId, 1);
                     activity.session.updateCountryName(activity.countryName);
@@ -41,7 +41,7 @@ public class EditAccountResponseListener implements Response.Listener<String> {
                     activity.session.updateCountryId(activity.session.getCustomerById(1).countryId, 1);
                     activity.session.updateCountryName(activity.session.getCustomerById(1).countryName);
                     activity.session.updateCountryCode(activity.session.getCustomerById(1).countryCode);
-                    activity.session.updatePhone(activity.session.getCustomerById(1).phone);
+                    activity.session.updatePhone(activity.mobileInput.getText().toString().trim());
                 }
                 // The stored email must follow the server's, which the deleted-account check asks about.
                 activity.session.getWritableDatabase().execSQL("update " + activity.session.customerTable
@@ -54,6 +54,8 @@ public class EditAccountResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity.context,activity.getResources().getString(
+                    R.string.error_editting),Toast.LENGTH_LONG).show();
 
         }
     }

@@ -25,9 +25,9 @@ public class MainErrorListener implements Response.ErrorListener{
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorMessage = "";
-        // Network errors, no-connection errors included, leave the message empty
+        // Network errors, no-connection errors included, show the no-connection message
         if (error instanceof NetworkError)
-            errorMessage = "";
+            errorMessage = "No Connection";
         else if (error instanceof TimeoutError)
             errorMessage = "Time Out";
         else if (error instanceof NoConnectionError)

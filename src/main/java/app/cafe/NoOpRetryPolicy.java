@@ -3,7 +3,7 @@ package app.cafe;
 import com.velridex.redescafe.OrderStatusActivity;
 
 /**
- * Returns zero from both int getters and does nothing when a() is called.
+ * Never retries: the first failure is reported, after the app's usual 30 s timeout.
  */
 public class NoOpRetryPolicy implements com.android.volley.RetryPolicy {
     public NoOpRetryPolicy(OrderStatusActivity orderStatusActivity) {
@@ -13,8 +13,8 @@ public class NoOpRetryPolicy implements com.android.volley.RetryPolicy {
     public int getCurrentRetryCount() { return 0; }
 
     @Override
-    public int getCurrentTimeout() { return 0; }
+    public int getCurrentTimeout() { return 30000; }
 
     @Override
-    public void retry(com.android.volley.VolleyError error) { }
+    public void retry(com.android.volley.VolleyError error) throws com.android.volley.VolleyError { throw error; }
 }

@@ -19,10 +19,10 @@ public class OrderStatusErrorListener implements com.android.volley.Response.Err
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         String message = "";
-        // The first error type gets an empty message. Types not matched below keep it, and the
-        // toast still shows.
+        // The first error type, no connection included, gets the no-connection message. Types not
+        // matched below keep an empty one, and the toast still shows.
         if (error instanceof com.android.volley.NetworkError) {
-            message = "";
+            message = orderStatusActivity.getResources().getString(R.string.no_connection);
         } else if (error instanceof com.android.volley.ServerError) {
             message = orderStatusActivity.getResources().getString(R.string.server_error);
         } else if (error instanceof com.android.volley.AuthFailureError) {

@@ -25,9 +25,9 @@ public class OrderStatusErrorListener2 implements com.android.volley.Response.Er
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorMessage = "";
-        // Network errors, no-connection errors included, leave the message empty
+        // Network errors, no-connection errors included, show the no-connection message
         if (error instanceof NetworkError)
-            errorMessage = "";
+            errorMessage = activity.getResources().getString(R.string.no_connection);
         else if (error instanceof TimeoutError)
             errorMessage = activity.getResources().getString(R.string.time_out);
         else if (error instanceof NoConnectionError)

@@ -18,10 +18,10 @@ public class OrderStatusVolleyErrorListener implements com.android.volley.Respon
     @Override public void onErrorResponse(com.android.volley.VolleyError error) {
 
         String message = "";
-        // The first type maps to an empty message. Unmatched types also keep it, and the toast
-        // still shows.
+        // The first type, no connection included, maps to the no-connection message. Unmatched types
+        // keep an empty one, and the toast still shows.
         if (error instanceof com.android.volley.NetworkError) {
-            message = "";
+            message = orderStatusActivity.getResources().getString(R.string.no_connection);
         } else if (error instanceof com.android.volley.ServerError) {
             message = orderStatusActivity.getResources().getString(R.string.server_error);
         } else if (error instanceof com.android.volley.AuthFailureError) {

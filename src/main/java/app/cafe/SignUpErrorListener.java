@@ -25,9 +25,9 @@ public class SignUpErrorListener implements com.android.volley.Response.ErrorLis
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorMessage = "";
-        // Network errors, no-connection errors included, leave the message empty
+        // Network errors, no-connection errors included, show the no-connection message
         if (error instanceof NetworkError)
-            errorMessage = "";
+            errorMessage = activity.getResources().getString(R.string.no_connection);
         else if (error instanceof TimeoutError)
             errorMessage = activity.getResources().getString(R.string.time_out);
         else if (error instanceof NoConnectionError)
@@ -38,7 +38,7 @@ public class SignUpErrorListener implements com.android.volley.Response.ErrorLis
             errorMessage = activity.getResources().getString(R.string.authfailure_error);
         else if (error instanceof ParseError)
             errorMessage = activity.getResources().getString(R.string.parse_error);
-        // This toast can be empty, as for network errors.
+        // This toast can be empty, for error types no branch matches.
         Toast.makeText(activity.context, errorMessage, Toast.LENGTH_SHORT).show();
         // The generic sign-up failure toast always follows, whatever the error type.
         Toast.makeText(activity.context, activity.getResources().getString(R.string.error_signing_up), Toast.LENGTH_LONG).show();

@@ -19,9 +19,9 @@ public class SignUpToastErrorListener implements com.android.volley.Response.Err
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorMessage = "";
-        // Network errors, no-connection errors included, leave the message empty
+        // Network errors, no-connection errors included, show the no-connection message
         if (error instanceof com.android.volley.NetworkError)
-            errorMessage = "";
+            errorMessage = activity.getResources().getString(R.string.no_connection);
         else if (error instanceof com.android.volley.TimeoutError)
             errorMessage = activity.getResources().getString(R.string.time_out);
         else if (error instanceof com.android.volley.NoConnectionError)
@@ -32,7 +32,7 @@ public class SignUpToastErrorListener implements com.android.volley.Response.Err
             errorMessage = activity.getResources().getString(R.string.authfailure_error);
         else if (error instanceof com.android.volley.ParseError)
             errorMessage = activity.getResources().getString(R.string.parse_error);
-        // This toast is empty for network errors and for error types no branch matches.
+        // This toast is empty for error types no branch matches.
         Toast.makeText(activity.context, errorMessage, Toast.LENGTH_SHORT).show();
     }
 }

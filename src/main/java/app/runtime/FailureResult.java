@@ -27,7 +27,7 @@ public final class FailureResult implements Serializable {
 
     @Override
     public int hashCode() {
-        return exception.hashCode();
+        return exception == null ? 0 : exception.hashCode();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class AccountTest {
     }
 
     @Test
-    public void signInWithTheRightPasswordOnly() {
+    public void signInWithTheRightPasswordOnly() throws Exception {
         SignUpActivity s = fillSignUp("sami@example.com", ADDRESS);
         s.signUpButton.performClick();
         Net.await(() -> s.isFinishing());
@@ -92,6 +92,10 @@ public class AccountTest {
         LoginActivity right = Robolectric.buildActivity(LoginActivity.class).setup().get();
         right.usernameField.setText("sami@example.com");
         right.passwordField.setText("secret1");
+        Net.offline(() -> {
+            right.signInButton.performClick();
+            Net.await(() -> a(right, R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
+        });
         right.signInButton.performClick();
         Net.await(() -> right.isFinishing());
         assertEquals(SetAddressActivity.class.getName(),
@@ -157,6 +161,9 @@ public class AccountTest {
     public void deletedAccountWarningOnlyForAnEmailNoLongerRegistered() {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).get();
         Net.signedIn(first, server);
+        retrofit2.Response<app.model.ApiResponse> failed = retrofit2.Response.error(500, okhttp3.ResponseBody.create(null, ""));
+        new app.cafe.DeleteAccountLoginCallback(first).onResponse(null, failed);
+        new app.cafe.DeleteAccountAddressCallback(Robolectric.buildActivity(SetAddressActivity.class).get()).onResponse(null, failed);
         Robolectric.buildActivity(LoginActivity.class).setup();
         Net.pause(1000);
         assertNull(ShadowDialog.getLatestDialog());

@@ -10,9 +10,15 @@ import android.view.ViewGroup;
 
 import org.robolectric.Shadows;
 
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import app.db.CustomerDbHelper;
 import app.model.ApiResponse;
@@ -60,6 +66,26 @@ final class Net {
         customer.loggedIn = true;
         new CustomerDbHelper(context).insertCustomer(customer);
         return customer;
+    }
+
+    /**
+     * Runs the body as on a device with no connection: every https handshake is refused, which
+     * Volley reports as a NoConnectionError.
+     */
+    static void offline(Runnable body) throws Exception {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        KeyStore none = KeyStore.getInstance(KeyStore.getDefaultType());
+        none.load(null, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(none);
+        SSLContext refused = SSLContext.getInstance("TLS");
+        refused.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(refused.getSocketFactory());
+        try {
+            body.run();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.velridex.redescafe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -131,6 +132,15 @@ public class OrderStatusTest {
         Net.await(() -> !screen.arrivedButton.isEnabled());
         assertEquals(screen.getString(R.string.notify_rest), ShadowToast.getTextOfLatestToast());
         assertEquals(true, invoice.get("arrived"));
+    }
+
+    @Test
+    public void statusAndCartRequestsGiveUpAtTheFirstFailure() {
+        for (com.android.volley.RetryPolicy policy : new com.android.volley.RetryPolicy[]{new app.cafe.NoOpRetryPolicy(null),
+                new app.cafe.NoOpRetryPolicy2(null), new app.cafe.CartRetryPolicy(null), new app.cafe.CartRetryPolicy2(null)}) {
+            assertThrows(com.android.volley.TimeoutError.class, () -> policy.retry(new com.android.volley.TimeoutError()));
+            assertTrue(policy.getCurrentTimeout() > 0);
+        }
     }
 
     @Test

@@ -67,6 +67,13 @@ public class ProfileTest {
         assertEquals("sami.h@example.com", stored.email);
         assertEquals("sami.h@example.com", account.get("email"));
 
+        EditAccountActivity phoneOnly = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        Net.await(() -> phoneOnly.mobileInput.getText().length() > 0);
+        phoneOnly.mobileInput.setText("+961711111");
+        phoneOnly.saveButton.performClick();
+        Net.await(phoneOnly::isFinishing);
+        assertEquals("+961711111", new CustomerDbHelper(phoneOnly).getCustomerById(1).phone);
+
         server.accounts.add(Map.of("userid", "900", "custid", "901", "email", "other@example.com", "username", "other", "password", "x"));
         EditAccountActivity taken = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
         Net.await(() -> taken.emailInput.getText().length() > 0);
