@@ -40,7 +40,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Map<String, String> data = remoteMessage.getData();
             String title = data.get("title");
             String msg = data.get("body");
-            String flag = data.get("click_action");
+            // a message without a click action matches no flag
+            String flag = data.get("click_action") != null ? data.get("click_action") : "";
             // Statuses 3 to 8 each broadcast their number in-app, then show a NotificationHelper
             // notification. A flag matches at most one of these checks.
             if(flag.equals("Status3")){

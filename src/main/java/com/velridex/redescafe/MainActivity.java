@@ -199,6 +199,8 @@ public class MainActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, getResources().getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -207,6 +209,7 @@ public class MainActivity extends AppCompatActivity {
                 String message = "";
                 //Toast an error back to the user if we can't get the list from the server.
                 if (error instanceof NetworkError) {
+                    message = getResources().getString(R.string.no_connection);
                 } else if (error instanceof ServerError) {
                     message = getResources().getString(R.string.server_error);
                 } else if (error instanceof AuthFailureError) {
@@ -540,5 +543,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        isRunning = false;
     }
 }

@@ -60,8 +60,8 @@ public class MyOrdersActivity extends AppCompatActivity {
     public SwipeRefreshLayout swipeRefresh;
 
     /**
-     * Fetches the customer's invoices and appends them to orders. It never clears the list itself,
-     * so every caller clears orders first; otherwise a reload would show each order twice.
+     * Fetches the customer's invoices and puts them in orders. The list is cleared when a reply is
+     * read, so overlapping reloads do not show an order twice.
      */
     public final void loadOrders() {
 
@@ -87,6 +87,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 JSONArray jsonArray = jsonObject.getJSONArray("InvoiceForCust");
+                                orders.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject invoiceForCustJsonObject = jsonArray.getJSONObject(i);
                                     int billId = invoiceForCustJsonObject.getInt("Bill_Id");
@@ -117,8 +118,11 @@ public class MyOrdersActivity extends AppCompatActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                                 promptView.setVisibility(View.GONE);
+                                listView.setVisibility(View.VISIBLE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
+                                Toast.makeText(context, getResources().getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
                                 promptView.setVisibility(View.GONE);
                             }
                         }
@@ -133,6 +137,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         String message = "";
                         if (volleyError instanceof NetworkError) {
+                            message = getResources().getString(R.string.no_connection);
                         } else if (volleyError instanceof ServerError) {
                             message = getResources().getString(R.string.server_error);
                         } else if (volleyError instanceof AuthFailureError) {

@@ -59,7 +59,7 @@ public class MenuCartTest {
     }
 
     @Test
-    public void cafeListFiltersRefreshesAndCountsTheCart() {
+    public void cafeListFiltersRefreshesAndCountsTheCart() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         saveCart(main, item(1, 12, "Turkish coffee", 1, 1.5, 1), item(1, 12, "Turkish coffee", 2, 1.5, 1));
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,6 +73,10 @@ public class MenuCartTest {
         assertEquals("Olive Leaf", screen.adapter.displayedCafes.get(0).userName);
         screen.searchEditText.setText("");
         Net.await(() -> screen.adapter.getItemCount() == 3);
+        Net.offline(() -> {
+            screen.refreshButton.performClick();
+            Net.await(() -> screen.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
+        });
         screen.refreshButton.performClick();
         Net.await(() -> screen.cafes.size() == 3);
         TextView closed = Net.row(screen.cafeList, 2).findViewById(R.id.tvStatus);

@@ -54,6 +54,7 @@ public class MessagingAdsTest {
         service.onMessageReceived(message("Status5"));
         service.onMessageReceived(message("O"));
         service.onMessageReceived(message("Status2"));
+        service.onMessageReceived(new RemoteMessage.Builder("orders@example").addData("title", "Hello").build());
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("Order_Status5"), received);
 
@@ -82,6 +83,10 @@ public class MessagingAdsTest {
         assertTrue(main.isRunning);
         assertFalse(main.scheduler.isShutdown());
         assertFalse(main.interstitialAd.isLoaded());
+        controller.pause().stop();
+        assertFalse(main.isRunning);
+        controller.start();
+        assertTrue(main.isRunning);
         controller.pause().stop().destroy();
         assertNull(main.scheduler);
         assertFalse(main.isRunning);

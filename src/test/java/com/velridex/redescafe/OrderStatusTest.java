@@ -93,6 +93,27 @@ public class OrderStatusTest {
         assertFalse(orders.swipeRefresh.isRefreshing());
     }
 
+    @Test
+    public void myOrdersShowOrdersAfterAnEmptyReplyAndSayWhenOneCannotBeRead() throws Exception {
+        Object customer = invoice.put("custid", "0");
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        Net.await(() -> orders.promptView.getVisibility() == View.VISIBLE);
+        Net.offline(() -> {
+            orders.refreshButton.performClick();
+            Net.await(() -> orders.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        invoice.put("custid", customer);
+        orders.refreshButton.performClick();
+        Net.await(() -> orders.orders.size() == 1);
+        assertEquals(View.VISIBLE, orders.listView.getVisibility());
+
+        String second = (String) ((Map<?, ?>) server.call("addInvoice", Map.of("customerId", (String) customer, "cafeid", "1", "dt", "2026/01/01 10:00:00", "address", "Hamra"))).get("resultinvoice");
+        server.invoices.get(Integer.parseInt(second)).remove("DeliverOrTake");
+        orders.refreshButton.performClick();
+        Net.await(() -> orders.getString(R.string.parse_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders.orders.size(), orders.listView.getCount());
+    }
+
     private OrderStatusActivity open(int status) {
         Intent intent = new Intent().putExtra("invoiceid", (int) invoice.get("Bill_Id")).putExtra("orderaddress", "Rainbow Street 12, Amman")
                 .putExtra("datetime", ((String) invoice.get("Bill_Date"))).putExtra("cafename", "Olive Leaf").putExtra("status", status)
@@ -129,6 +150,7 @@ public class OrderStatusTest {
         broadcast(6);
         assertEquals(View.VISIBLE, screen.arrivedButton.getVisibility());
         screen.arrivedButton.performClick();
+        assertEquals(View.VISIBLE, open(6).arrivedButton.getVisibility());
         Net.await(() -> !screen.arrivedButton.isEnabled());
         assertEquals(screen.getString(R.string.notify_rest), ShadowToast.getTextOfLatestToast());
         assertEquals(true, invoice.get("arrived"));
