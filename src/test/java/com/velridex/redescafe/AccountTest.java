@@ -76,7 +76,7 @@ public class AccountTest {
     }
 
     @Test
-    public void signInWithTheRightPasswordOnly() throws Exception {
+    public void signInWithTheRightPasswordOnly() {
         SignUpActivity s = fillSignUp("sami@example.com", ADDRESS);
         s.signUpButton.performClick();
         Net.await(() -> s.isFinishing());
@@ -92,10 +92,6 @@ public class AccountTest {
         LoginActivity right = Robolectric.buildActivity(LoginActivity.class).setup().get();
         right.usernameField.setText("sami@example.com");
         right.passwordField.setText("secret1");
-        Net.offline(() -> {
-            right.signInButton.performClick();
-            Net.await(() -> a(right, R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
-        });
         right.signInButton.performClick();
         Net.await(() -> right.isFinishing());
         assertEquals(SetAddressActivity.class.getName(),

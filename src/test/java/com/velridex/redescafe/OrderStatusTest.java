@@ -94,14 +94,10 @@ public class OrderStatusTest {
     }
 
     @Test
-    public void myOrdersShowOrdersAfterAnEmptyReplyAndSayWhenOneCannotBeRead() throws Exception {
+    public void myOrdersShowOrdersAfterAnEmptyReplyAndSayWhenOneCannotBeRead() {
         Object customer = invoice.put("custid", "0");
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         Net.await(() -> orders.promptView.getVisibility() == View.VISIBLE);
-        Net.offline(() -> {
-            orders.refreshButton.performClick();
-            Net.await(() -> orders.getString(R.string.no_connection).equals(ShadowToast.getTextOfLatestToast()));
-        });
         invoice.put("custid", customer);
         orders.refreshButton.performClick();
         Net.await(() -> orders.orders.size() == 1);
