@@ -373,9 +373,8 @@ public class LocationPickerActivity extends AppCompatActivity implements OnMapRe
 
 
         int id = item.getItemId();
-        // Does nothing until the map callback has set currentLocation. The
-        // two values are written in separate edits under the keys that onCreate and the map
-        // callback read back.
+        // Does nothing until the map callback has set currentLocation. The two values are
+        // written in separate edits under the keys that onCreate and the map callback read back.
         if (id == R.id.action_pick && currentLocation != null) {
             preferences.edit()
                     .putString("lat", "" + currentLocation.latitude)
