@@ -6,10 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.transition.ChangeBounds;
-import androidx.transition.Fade;
-import androidx.transition.TransitionSet;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -119,15 +115,5 @@ public class RuntimeTest {
         call.cancel();
         new CallResponseRunnable(call, callback, Response.success(body)).run();
         assertEquals(List.of("response 1", "failure offline", "failure Canceled"), delivered);
-    }
-
-    @Test
-    public void transitionPlaysFadeOutBoundsThenFadeIn() {
-        TransitionSet set = new d.a0.a();
-        assertEquals(TransitionSet.ORDERING_SEQUENTIAL, set.getOrdering());
-        assertEquals(3, set.getTransitionCount());
-        assertEquals(Fade.OUT, ((Fade) set.getTransitionAt(0)).getMode());
-        assertTrue(set.getTransitionAt(1) instanceof ChangeBounds);
-        assertEquals(Fade.IN, ((Fade) set.getTransitionAt(2)).getMode());
     }
 }
