@@ -11,12 +11,9 @@ public final class CallFailureRunnable implements Runnable {
 
   @Override
   public final void run() {
-    Call source = this.call;
-    Callback target = this.callback;
-    Throwable error = this.failure;
     // Passes the call being delivered, so the callback receives that call object along with the
     // error.
-    target.onFailure(source, error);
+    callback.onFailure(call, failure);
   }
 
   public CallFailureRunnable(Call call, Callback callback, Throwable failure) {

@@ -14,15 +14,12 @@ public final class CallResponseRunnable implements Runnable {
 
   @Override
   public final void run() {
-    Call source = this.call;
-    Callback target = this.callback;
-    Response result = this.response;
     // Cancellation is checked only when this runs. A call canceled after its response arrived but
     // before delivery goes to onFailure, and the response is dropped.
-    if (source.isCanceled()) {
-      target.onFailure(source, new IOException("Canceled"));
+    if (call.isCanceled()) {
+      callback.onFailure(call, new IOException("Canceled"));
     } else {
-      target.onResponse(source, result);
+      callback.onResponse(call, response);
     }
   }
 

@@ -22,8 +22,7 @@ public class EmailExistsCallback implements FlagListener {
     public void onToggled(boolean isExist) {
         if (isExist) {
 
-            EmailCheckClickListener alertDialog = this.emailCheckClickListener;
-            LoginActivity activity = alertDialog.forgotPasswordClickListener.loginActivity;
+            LoginActivity activity = emailCheckClickListener.forgotPasswordClickListener.loginActivity;
             // The email that was checked is sent, even if the field was edited during the check.
 
             /**************Report Request********************************/
@@ -36,10 +35,9 @@ public class EmailExistsCallback implements FlagListener {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             requestQueue.add(stringRequest);
             // Closed as soon as the request is queued, before any response.
-            alertDialog.dialog.dismiss();
+            emailCheckClickListener.dialog.dismiss();
         } else {
-            EmailCheckClickListener alertDialog = this.emailCheckClickListener;
-            alertDialog.emailInput.setError(alertDialog.forgotPasswordClickListener.loginActivity.getResources().getString(R.string.email_not_exist));
+            emailCheckClickListener.emailInput.setError(emailCheckClickListener.forgotPasswordClickListener.loginActivity.getResources().getString(R.string.email_not_exist));
         }
     }
 

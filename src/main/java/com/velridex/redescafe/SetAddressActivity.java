@@ -400,10 +400,9 @@ public class SetAddressActivity extends AppCompatActivity{
 
     public void setAddress(View view) {
         if (!addressEdit.getText().toString().equals("")) {
-            CustomerDbHelper helper = this.dbHelper;
             String address = addressEdit.getText().toString().trim();
-            helper.getWritableDatabase()
-                    .execSQL("update " + helper.customerTable + " set address = ? where _ID = 1", new Object[]{address});
+            dbHelper.getWritableDatabase()
+                    .execSQL("update " + dbHelper.customerTable + " set address = ? where _ID = 1", new Object[]{address});
             String updateAddressUrl = "https://www.service.example/WebService.asmx/" + "updateAddress";
             RequestQueue queue = Volley.newRequestQueue(context);
             SetAddressRequest setAddressRequest = new SetAddressRequest(this, 1, updateAddressUrl,

@@ -45,7 +45,6 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
         Continuation<Object> continuation = intercepted;
         if (continuation == null) {
             CoroutineContext context = getContext();
-            int defaultId = ContinuationInterceptor.DEFAULT_ID;
             ContinuationInterceptor interceptor = context.get(ContinuationInterceptor.Key.INSTANCE);
             // fall back to this continuation when no interceptor is present or it returns nothing
             if (interceptor == null || (continuation = interceptor.interceptContinuation(this)) == null) {
@@ -63,7 +62,6 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
         // cache is null or this, nothing was handed out.
         if (continuation != null && continuation != this) {
             CoroutineContext context = getContext();
-            int defaultId = ContinuationInterceptor.DEFAULT_ID;
             CoroutineContext.Element element = context.get(ContinuationInterceptor.Key.INSTANCE);
             // The interceptor that produced the cached continuation must still be in the context.
             if (element == null) {
