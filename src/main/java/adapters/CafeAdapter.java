@@ -31,7 +31,7 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.allCafes = listCafe;
         this.context = context;
         displayedCafes = allCafes;
-        context.getSharedPreferences("CartItems", 0);
+        context.getSharedPreferences("CartItems", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     // A cart may only hold items from one cafe; an empty cart reports cafe id 0.
     public static void openMenuItem(MenuAdapter adapter, int position) {
-        SharedPreferences cafeNamePref = adapter.context.getSharedPreferences("CafeName", 0);
+        SharedPreferences cafeNamePref = adapter.context.getSharedPreferences("CafeName", Context.MODE_PRIVATE);
         // Without a stored cafe id this is -1. A cart from some other cafe then blocks opening,
         // but an empty cart (id 0) still passes.
         int shard_cafeId = cafeNamePref.getInt("keyCafeId", -1);
@@ -134,7 +134,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * "set" or the saved list is empty.
      */
     public final int getCartCafeId() {
-        SharedPreferences cartPref = context.getSharedPreferences("CartItems", 0);
+        SharedPreferences cartPref = context.getSharedPreferences("CartItems", Context.MODE_PRIVATE);
         String str = cartPref.getString("set", "");
         com.google.gson.Gson parser = new com.google.gson.Gson();
         ArrayList<CartItem> item = new ArrayList<>();

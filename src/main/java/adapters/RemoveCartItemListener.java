@@ -1,5 +1,6 @@
 package adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,9 +24,9 @@ public class RemoveCartItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences.Editor cartEditor = adapter.context.getSharedPreferences("CartItems", 0).edit();
+        SharedPreferences.Editor cartEditor = adapter.context.getSharedPreferences("CartItems", Context.MODE_PRIVATE).edit();
 
-        SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("CartItems", 0);
+        SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("CartItems", Context.MODE_PRIVATE);
         com.google.gson.Gson parser = new com.google.gson.Gson();
         ArrayList<CartItem> cartList = new ArrayList<>();
         String cartString = sharedPreferences.getString("set", "");

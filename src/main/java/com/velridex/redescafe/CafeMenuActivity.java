@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -142,7 +143,7 @@ public class CafeMenuActivity extends AppCompatActivity {
         menuRecycler.setAdapter(adapter);
 
         final String url = "https://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "getAllCafeMenuItems";
-        Volley.newRequestQueue(context).add(new CafeMenuRequest(this, 1, url,
+        Volley.newRequestQueue(context).add(new CafeMenuRequest(this, Request.Method.POST, url,
                 new CafeMenuItemsListener(this), new CafeMenuErrorListener(this)));
 
         searchEdit.addTextChangedListener(new TextWatcher() {

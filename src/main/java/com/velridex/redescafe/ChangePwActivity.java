@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 
 import app.db.CustomerDbHelper;
 import app.listeners.FlagListener;
@@ -93,7 +94,7 @@ public class ChangePwActivity extends AppCompatActivity {
                             if (isCorrect) {
                                 final String url = "https://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "updatePw";
                                 Volley.newRequestQueue(ChangePwActivity.this)
-                                        .add(new ChangePwRequest(ChangePwActivity.this, 1, url,
+                                        .add(new ChangePwRequest(ChangePwActivity.this, Request.Method.POST, url,
                                                 new ChangePwResponseListener(ChangePwActivity.this),
                                                 new ChangePwErrorListener(ChangePwActivity.this)));
                             } else {
@@ -106,7 +107,7 @@ public class ChangePwActivity extends AppCompatActivity {
                     boolean [] isCorrect = new boolean[1];//default value is false
                     final String url = "https://www.menu-orders.example/WebServiceEasyMenu.asmx/" + "isPwC";
                     Volley.newRequestQueue(ChangePwActivity.this).add(new ChangePwPasswordRequest
-                            (ChangePwActivity.this, 1, url, new ChangePwResultListener(ChangePwActivity.this,
+                            (ChangePwActivity.this, Request.Method.POST, url, new ChangePwResultListener(ChangePwActivity.this,
                                     isCorrect, listener), new ChangePwPlainErrorListener(ChangePwActivity.this)));
                 }
             }

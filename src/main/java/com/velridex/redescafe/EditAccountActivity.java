@@ -27,6 +27,7 @@ import app.model.ItemLabel;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class EditAccountActivity extends AppCompatActivity {
         // request method 1 is POST
         Volley.newRequestQueue(activity).add(
                 new EditAccountRequest(
-                        activity, 1, url,
+                        activity, Request.Method.POST, url,
                         new EditAccountResponseListener(activity),
                         new EditAccountErrorListener(activity)
                 )
@@ -122,7 +123,7 @@ public class EditAccountActivity extends AppCompatActivity {
 
         Volley.newRequestQueue(this).add(
                 new EditAccountUserRequest(
-                        this, 1, retrieveUrl,
+                        this, Request.Method.POST, retrieveUrl,
                         new EditAccountDataListener(this),
                         new EditAccountErrorAndFinishListener(this)
                 )
@@ -165,7 +166,7 @@ public class EditAccountActivity extends AppCompatActivity {
 
                         Volley.newRequestQueue(activity).add(
                                 new EditAccountRequest2(
-                                        activity, 1, url,
+                                        activity, Request.Method.POST, url,
                                         new CustomerExistsListener(activity,ema,flagListener),
                                         new EditAccountErrorListener2(activity)
                                 )

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import com.android.volley.toolbox.Volley;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.cafe.CustomerResultListener;
@@ -43,7 +44,7 @@ public class EmailCheckClickListener implements View.OnClickListener {
 
                 // Method 1 is POST
                 EmailRequest stringRequest = new EmailRequest
-                        (activity, 1, url, new CustomerResultListener(activity, new boolean[] {isExist}, flagListener), new LoginErrorListener(activity), requestedEmail);
+                        (activity, Request.Method.POST, url, new CustomerResultListener(activity, new boolean[] {isExist}, flagListener), new LoginErrorListener(activity), requestedEmail);
                 requestQueue.add(stringRequest);
 
             } else {

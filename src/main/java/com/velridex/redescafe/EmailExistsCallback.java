@@ -3,6 +3,7 @@ package com.velridex.redescafe;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.cafe.ReportErrorListener2;
 import app.cafe.ReportPasswordRequest;
@@ -29,9 +30,8 @@ public class EmailExistsCallback implements FlagListener {
             String url = "https://www.orders-backend.example/WebService.asmx/" + "addNewReport";
             RequestQueue requestQueue = Volley.newRequestQueue(activity.context);
 
-            // Method 1 is POST
             ReportPasswordRequest stringRequest = new ReportPasswordRequest
-                    (activity, 1, url, new ReportResponseListener2(activity), new ReportErrorListener2(activity), requestedEmail);
+                    (activity, Request.Method.POST, url, new ReportResponseListener2(activity), new ReportErrorListener2(activity), requestedEmail);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             requestQueue.add(stringRequest);
             // Closed as soon as the request is queued, before any response.

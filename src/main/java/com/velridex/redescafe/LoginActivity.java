@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.api.ApiService;
@@ -105,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
                     RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                     // Method 1 is POST
-                    LoginRequest stringRequest = new LoginRequest(LoginActivity.this, 1, url, new LoginResponseListener(LoginActivity.this), new LoginRequestErrorListener(LoginActivity.this));
+                    LoginRequest stringRequest = new LoginRequest(LoginActivity.this, Request.Method.POST, url, new LoginResponseListener(LoginActivity.this), new LoginRequestErrorListener(LoginActivity.this));
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                     requestQueue.add(stringRequest);
                 }

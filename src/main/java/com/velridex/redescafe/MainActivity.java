@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         View headerView = navigationView.getHeaderView(0);
         navHeaderImage = headerView.findViewById(R.id.ivNavHeader);
         //Load the customer's account image into the navigation header
-        SharedPreferences pref = getSharedPreferences("Acc", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("Acc", MODE_PRIVATE);
         String imgUrl = pref.getString("imgurl", "");
         Glide.with(this).load("http://www.service.example/CustAccountImages/" + imgUrl).placeholder(R.drawable.usrusr).error(R.drawable.usrusr).into(navHeaderImage);
 
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         TextView itemCountTextView = (TextView) navigationView.getMenu().findItem(R.id.mycart).getActionView();
         //Read the cart items saved as Json in the preferences.
-        SharedPreferences sharedPreferences = getSharedPreferences("CartItems", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CartItems", MODE_PRIVATE);
         String mapString = sharedPreferences.getString("set", "[]");
         Gson gson = new Gson();
         ArrayList<?> entries = new ArrayList<>();

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public class ReportActivity extends AppCompatActivity {
@@ -94,7 +95,7 @@ public class ReportActivity extends AppCompatActivity {
     public void addNewReport(){
         String addNewReportUrl = "https://www.service.example/WebService.asmx/" + "addNewReport";
         RequestQueue queue = Volley.newRequestQueue(context);
-        ReportRequest addNewReportRequest = new ReportRequest(ReportActivity.this,1
+        ReportRequest addNewReportRequest = new ReportRequest(ReportActivity.this,Request.Method.POST
                 , addNewReportUrl,new ReportResponseListener(ReportActivity.this),new ReportErrorListener(ReportActivity.this));
         addNewReportRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(addNewReportRequest);

@@ -52,6 +52,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.RequestBuilder;
 
@@ -93,7 +94,7 @@ public class SetAddressActivity extends AppCompatActivity{
             String changeImageUrl = "https://www.service.example/WebService.asmx/" + "uploadCustImage";
             RequestQueue queue = Volley.newRequestQueue(context);
             UploadImageRequest uploadImageRequest = new UploadImageRequest(this
-                    , 1, changeImageUrl, new UploadImageResponseListener(this), new AddressErrorListener(this));
+                    , Request.Method.POST, changeImageUrl, new UploadImageResponseListener(this), new AddressErrorListener(this));
             uploadImageRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             queue.add(uploadImageRequest);
 
@@ -405,7 +406,7 @@ public class SetAddressActivity extends AppCompatActivity{
                     .execSQL("update " + dbHelper.customerTable + " set address = ? where _ID = 1", new Object[]{address});
             String updateAddressUrl = "https://www.service.example/WebService.asmx/" + "updateAddress";
             RequestQueue queue = Volley.newRequestQueue(context);
-            SetAddressRequest setAddressRequest = new SetAddressRequest(this, 1, updateAddressUrl,
+            SetAddressRequest setAddressRequest = new SetAddressRequest(this, Request.Method.POST, updateAddressUrl,
                     new SetAddressResponseListener(this), new AddressEditErrorListener(this));
             setAddressRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             queue.add(setAddressRequest);

@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 
@@ -225,13 +226,13 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void emailAvailable(final FlagListener registerListener) {
         boolean[] result = new boolean[1];
-        SignUpRequest emailAvailableRequest = new SignUpRequest(this, 1, "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "isEmailAvailableCust", new CustomerCheckListener(this, result, registerListener), new SignUpToastErrorListener(this));
+        SignUpRequest emailAvailableRequest = new SignUpRequest(this, Request.Method.POST, "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "isEmailAvailableCust", new CustomerCheckListener(this, result, registerListener), new SignUpToastErrorListener(this));
         Volley.newRequestQueue(this).add(emailAvailableRequest);
     }
 
     private void signUpStart() {
         ApiResponse signupResponse = new ApiResponse();
-        SignUpRequest2 postRequest = new SignUpRequest2(this, 1, "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "signUpCust", new SignUpResponseListener(this, signupResponse), new SignUpErrorListener(this));
+        SignUpRequest2 postRequest = new SignUpRequest2(this, Request.Method.POST, "https://www.orders-service.example/WebServiceEasyCafe.asmx/" + "signUpCust", new SignUpResponseListener(this, signupResponse), new SignUpErrorListener(this));
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         Volley.newRequestQueue(this).add(postRequest);
     }

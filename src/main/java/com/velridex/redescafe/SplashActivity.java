@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Get the shared preferences
-        SharedPreferences myPrefs = splashActivity.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences myPrefs = splashActivity.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         // -1 means no version was ever stored, so this is the first launch.
         int savedVersionCode = myPrefs.getInt("version_code", -1);
 
