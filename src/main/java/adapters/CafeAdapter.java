@@ -44,17 +44,15 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CafeViewHolder viewHolder = (CafeViewHolder) holder;
         final CustomerRecord item = displayedCafes.get(position);
-        // Record fields are shown as cafe data: lastLoginDateTime as the address, customerName as
-        // the image file name and countryCode as the delivery minutes.
-        viewHolder.nameText.setText(item.userName);
-        viewHolder.addressText.setText(item.lastLoginDateTime);
+        viewHolder.nameText.setText(item.name);
+        viewHolder.addressText.setText(item.address);
         // Only a non-empty image name triggers a load, and an empty one shows the placeholder.
         // Clearing the view first keeps a recycled row from showing the previous cafe's picture.
-        if (!item.customerName.equals("")) {
+        if (!item.imageUrl.equals("")) {
             viewHolder.cafeImage.setBackgroundResource(0);
             viewHolder.cafeImage.setImageBitmap(null);
             com.bumptech.glide.Glide.with(context)
-                    .load(("http://www.menuhost.example/CafeRestAccImages/") + item.customerName)
+                    .load(("http://www.menuhost.example/CafeRestAccImages/") + item.imageUrl)
                     .placeholder(R.drawable.healthy_food_512)
                     .error(R.drawable.healthy_food_512)
                     .into(viewHolder.cafeImage);
@@ -63,17 +61,17 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             viewHolder.cafeImage.setImageResource(R.drawable.healthy_food_512);
         }
 
-        // loggedIn selects the "opened" text with the green dot. Otherwise the row shows the
+        // open selects the "opened" text with the green dot. Otherwise the row shows the
         // closed/busy text with the plain dot.
-        if (item.loggedIn) {
+        if (item.open) {
             viewHolder.statusText.setText(context.getResources().getString(R.string.opened));
             viewHolder.statusDot.setBackgroundResource(R.drawable.greendot);
         } else {
             viewHolder.statusText.setText(context.getResources().getString(R.string.closed_or_busy));
             viewHolder.statusDot.setBackgroundResource(R.drawable.dot);
         }
-        // For example, countryCode "25" shows "25" followed by the localized minutes word.
-        viewHolder.deliveryTimeText.setText(item.countryCode+" "+context.getResources().getString(R.string.minutes));
+        // For example, deliveryTime "25" shows "25" followed by the localized minutes word.
+        viewHolder.deliveryTimeText.setText(item.deliveryTime+" "+context.getResources().getString(R.string.minutes));
 
         viewHolder.nameText.setOnClickListener(new CafeClickListener(this,position));
         viewHolder.itemView.setOnClickListener(new CafeImageClickListener(this,position));

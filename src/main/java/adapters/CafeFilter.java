@@ -8,8 +8,7 @@ import java.util.List;
 import app.model.CustomerRecord;
 
 /**
- * Case-insensitive substring search over userName, lastLoginDateTime (the shown address) and
- * fcmToken.
+ * Case-insensitive substring search over name, address and about.
  */
 public class CafeFilter extends Filter {
     private final CafeAdapter cafeAdapter;
@@ -30,9 +29,9 @@ public class CafeFilter extends Filter {
         } else {
             List<CustomerRecord> searchedList = new ArrayList<>();
             for (CustomerRecord cafe : cafeAdapter.allCafes) {
-                if (cafe.userName.toLowerCase().contains(queryText.toLowerCase())
-                        || cafe.lastLoginDateTime.toLowerCase().contains(queryText.toLowerCase())
-                        || cafe.fcmToken.toLowerCase().contains(queryText.toLowerCase())) {
+                if (cafe.name.toLowerCase().contains(queryText.toLowerCase())
+                        || cafe.address.toLowerCase().contains(queryText.toLowerCase())
+                        || cafe.about.toLowerCase().contains(queryText.toLowerCase())) {
                     searchedList.add(cafe);
                 }
             }

@@ -22,9 +22,9 @@ public class CafeImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, CafeMenuActivity.class);
-        intent.putExtra("keyCafeId", adapter.displayedCafes.get(position).userId);
-        intent.putExtra("cafeName", adapter.displayedCafes.get(position).userName);
-        intent.putExtra("crimgurl", adapter.displayedCafes.get(position).customerName);
+        intent.putExtra("keyCafeId", adapter.displayedCafes.get(position).cafeId);
+        intent.putExtra("cafeName", adapter.displayedCafes.get(position).name);
+        intent.putExtra("crimgurl", adapter.displayedCafes.get(position).imageUrl);
         adapter.context.startActivity(intent);
     }
 }

@@ -53,21 +53,19 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         int cartCafeId = adapter.getCartCafeId();
         boolean multipleAllowed = cartCafeId == shard_cafeId || cartCafeId == 0;
         if (multipleAllowed) {
-            // isPrepaid decides availability here. When it is false, only the unavailable message
-            // is shown and nothing opens.
-            if (adapter.displayedItems.get(position).isPrepaid) {
-                // Item fields travel under other keys: itemQuantity as "price", orderStatus as
-                // "Category_Id", orderDatetime as "descr", orderCode as "imgurl" and isCancelled
-                // as "hasSize".
+            // When available is false, only the unavailable message is shown and nothing opens.
+            if (adapter.displayedItems.get(position).available) {
+                // Item fields travel under other keys: categoryId as "Category_Id", description as
+                // "descr" and imageUrl as "imgurl".
                 Intent intent = new Intent(adapter.context, CustomiseActivity.class);
                 intent.putExtra("menuItemId", adapter.displayedItems.get(position).menuItemId);
-                intent.putExtra("menuItem", adapter.displayedItems.get(position).additionalFeatures);
-                intent.putExtra("price", adapter.displayedItems.get(position).itemQuantity);
-                intent.putExtra("Category_Id", adapter.displayedItems.get(position).orderStatus);
-                intent.putExtra("descr", adapter.displayedItems.get(position).orderDatetime);
-                intent.putExtra("imgurl", adapter.displayedItems.get(position).orderCode);
+                intent.putExtra("menuItem", adapter.displayedItems.get(position).menuItem);
+                intent.putExtra("price", adapter.displayedItems.get(position).price);
+                intent.putExtra("Category_Id", adapter.displayedItems.get(position).categoryId);
+                intent.putExtra("descr", adapter.displayedItems.get(position).description);
+                intent.putExtra("imgurl", adapter.displayedItems.get(position).imageUrl);
                 intent.putExtra("cafeName", CafeMenuActivity.cafeName);
-                intent.putExtra("hasSize", adapter.displayedItems.get(position).isCancelled);
+                intent.putExtra("hasSize", adapter.displayedItems.get(position).hasSize);
                 adapter.context.startActivity(intent);
             } else {
                 Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.item_is_unavailable), Toast.LENGTH_SHORT).show();
@@ -89,24 +87,24 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final OrderDetails item = displayedItems.get(position);
         MenuViewHolder viewHolder = (MenuViewHolder) holder;
-        viewHolder.nameText.setText(item.additionalFeatures);
-        // isCancelled true means the price depends on the selection, so the fixed itemQuantity
-        // price is replaced by a generic label.
-        if (!item.isCancelled) {
-            viewHolder.priceText.setText(context.getResources().getString(R.string.price) + " " + item.itemQuantity);
+        viewHolder.nameText.setText(item.menuItem);
+        // hasSize true means the price depends on the selection, so the fixed price is replaced
+        // by a generic label.
+        if (!item.hasSize) {
+            viewHolder.priceText.setText(context.getResources().getString(R.string.price) + " " + item.price);
         } else {
             viewHolder.priceText.setText(context.getResources().getString(R.string.priceonselection));
         }
-        // orderCode is the image file name appended to the images URL. An empty name hides the
+        // imageUrl is the image file name appended to the images URL. An empty name hides the
         // image view instead of loading; a name shows it again.
-        if (!item.orderCode.equals("")) {
+        if (!item.imageUrl.equals("")) {
             // Clearing the background and bitmap first keeps a recycled row from showing the
             // previous item's picture while the new one loads.
             viewHolder.menuImage.setBackgroundResource(0);
             viewHolder.menuImage.setImageBitmap(null);
             viewHolder.menuImage.setVisibility(View.VISIBLE);
             com.bumptech.glide.Glide.with(context)
-                    .load(("http://www.menuhost.example/MenuItemsImages/") + item.orderCode)
+                    .load(("http://www.menuhost.example/MenuItemsImages/") + item.imageUrl)
                     .placeholder(R.drawable.food__plate__knife_512)
                     .error(R.drawable.food__plate__knife_512)
                     .into(viewHolder.menuImage);

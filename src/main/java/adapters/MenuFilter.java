@@ -8,8 +8,8 @@ import java.util.List;
 import app.model.OrderDetails;
 
 /**
- * Case-insensitive substring search over additionalFeatures (the shown name), orderDatetime (the
- * "descr" extra) and notes.
+ * Case-insensitive substring search over menuItem (the shown name), description (the "descr"
+ * extra) and categoryName.
  */
 public class MenuFilter extends Filter {
     private final MenuAdapter menuAdapter;
@@ -31,9 +31,9 @@ public class MenuFilter extends Filter {
         } else {
             List<OrderDetails> searchedList = new ArrayList<>();
             for (OrderDetails item : menuAdapter.allItems) {
-                if (item.additionalFeatures.toLowerCase().contains(queryText.toLowerCase())
-                        || item.orderDatetime.toLowerCase().contains(queryText.toLowerCase())
-                        || item.notes.toLowerCase().contains(queryText.toLowerCase())) {
+                if (item.menuItem.toLowerCase().contains(queryText.toLowerCase())
+                        || item.description.toLowerCase().contains(queryText.toLowerCase())
+                        || item.categoryName.toLowerCase().contains(queryText.toLowerCase())) {
                     searchedList.add(item);
                 }
             }

@@ -54,25 +54,25 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         InvoiceRecord invoiceRecord = items.get(position);
 
-        // A customerId above 1 appends paymentType and shows longitude as the price. A customerId
-        // of 0, 1 or a negative value shows totalAmount instead.
-        if (invoiceRecord.customerId > 1) {
-            // The cast truncates toward zero, so a latitude of 2.9 shows as 2.
-            itemHolder.orderView.setText((int) invoiceRecord.latitude + " "
-                    + invoiceRecord.statusName + " , " + invoiceRecord.paymentType); // QUANTITY + ITEM NAME
+        // A sizeId above 1 appends sizeName and shows sizePrice as the price. A sizeId
+        // of 0, 1 or a negative value shows pricePerUnit instead.
+        if (invoiceRecord.sizeId > 1) {
+            // The cast truncates toward zero, so an itemQuantity of 2.9 shows as 2.
+            itemHolder.orderView.setText((int) invoiceRecord.itemQuantity + " "
+                    + invoiceRecord.menuItem + " , " + invoiceRecord.sizeName); // QUANTITY + ITEM NAME
             itemHolder.pricePerUnitView.setText(context.getResources().getString(R.string.item_price)
-                    + " " + invoiceRecord.longitude); // PRICE LABEL + PRICE PER UNIT
+                    + " " + invoiceRecord.sizePrice); // PRICE LABEL + PRICE PER UNIT
         } else {
-            itemHolder.orderView.setText((int) invoiceRecord.latitude + " "
-                    + invoiceRecord.statusName); // QUANTITY + ITEM NAME
+            itemHolder.orderView.setText((int) invoiceRecord.itemQuantity + " "
+                    + invoiceRecord.menuItem); // QUANTITY + ITEM NAME
             itemHolder.pricePerUnitView.setText(context.getResources().getString(R.string.item_price)
-                    + " " + invoiceRecord.totalAmount); // PRICE LABEL + PRICE PER UNIT
+                    + " " + invoiceRecord.pricePerUnit); // PRICE LABEL + PRICE PER UNIT
         }
-        // Both branches take the total line from deliveryFees.
+        // Both branches take the total line from itemTotal.
         itemHolder.totalView.setText(context.getResources().getString(R.string.item_total)
-                + " " + invoiceRecord.deliveryFees);
-        itemHolder.addonsView.setText(invoiceRecord.orderAddress);
-        itemHolder.notesView.setText(invoiceRecord.invoiceDatetime);
+                + " " + invoiceRecord.itemTotal);
+        itemHolder.addonsView.setText(invoiceRecord.additionalFeatures);
+        itemHolder.notesView.setText(invoiceRecord.notes);
     }
 
     @Override

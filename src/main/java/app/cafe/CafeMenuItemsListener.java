@@ -45,22 +45,22 @@ public class CafeMenuItemsListener implements com.android.volley.Response.Listen
                 int cafeId = obj.getInt("Cafe_Id");
                 int customCat = obj.getInt("Custom_categ");
                 String categName = obj.getString("custom_categ_name");
-                String category = obj.getString("Cafe_MenuItem");
+                String menuItem = obj.getString("Cafe_MenuItem");
                 String description = obj.getString("Description");
                 String image = obj.getString("imageUrl");
                 double price = obj.getDouble("Price_Per_Unit");
                 boolean isAvailable = obj.getBoolean("Available");
                 boolean hasSize = obj.getBoolean("hasSize");
                 OrderDetails details = new OrderDetails();
-                details.orderStatus = customCat;
-                details.notes = categName;
-                details.additionalFeatures = category;
+                details.categoryId = customCat;
+                details.categoryName = categName;
+                details.menuItem = menuItem;
                 details.menuItemId = menuId;
-                details.itemQuantity = price;
-                details.orderCode = image;
-                details.orderDatetime = description;
-                details.isPrepaid = isAvailable;
-                details.isCancelled = hasSize;
+                details.price = price;
+                details.imageUrl = image;
+                details.description = description;
+                details.available = isAvailable;
+                details.hasSize = hasSize;
                 // Items are appended and nothing here clears the list, so each response adds to
                 // what is already there.
                 cafeMenuActivity.items.add(details);

@@ -39,15 +39,15 @@ public class OrderItemsListener implements com.android.volley.Response.Listener 
                     // A missing field throws JSONException. Earlier rows stay in the list, but the
                     // adapter is not notified.
                     InvoiceRecord record = new InvoiceRecord();
-                    record.latitude = obj.getDouble("Item_Quantity");
-                    record.totalAmount = obj.getDouble("Price_Per_Unit");
-                    record.deliveryFees = obj.getDouble("item_total");
-                    record.orderAddress = obj.getString("additonal_features");
-                    record.invoiceDatetime = obj.getString("notes");
-                    record.statusName = obj.getString("Cafe_MenuItem");
-                    record.paymentType = obj.getString("Size_Name");
-                    record.customerId = obj.getInt("Size_Id");
-                    record.longitude = obj.getDouble("Size_Price");
+                    record.itemQuantity = obj.getDouble("Item_Quantity");
+                    record.pricePerUnit = obj.getDouble("Price_Per_Unit");
+                    record.itemTotal = obj.getDouble("item_total");
+                    record.additionalFeatures = obj.getString("additonal_features");
+                    record.notes = obj.getString("notes");
+                    record.menuItem = obj.getString("Cafe_MenuItem");
+                    record.sizeName = obj.getString("Size_Name");
+                    record.sizeId = obj.getInt("Size_Id");
+                    record.sizePrice = obj.getDouble("Size_Price");
                     // The total label is rewritten for every row, so the last row's "total" is
                     // what stays shown.
                     orderStatusActivity.totalText.setText(orderStatusActivity.getResources().getString(R.string.total) + " " + obj.getDouble("total"));

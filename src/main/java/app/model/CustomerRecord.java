@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * Plain holder for the customer login fields, with no behaviour.
+ * Plain holder for one cafe of the list, with no behaviour.
  */
 public class CustomerRecord {
-	public int userId;
-	public String lastLoginDateTime;
-	public String countryCode;
-	public String userName;
-	public String fcmToken;
-	public boolean loggedIn;
-	public String customerName;
+	public int cafeId;
+	public String address;
+	public String deliveryTime;
+	public String name;
+	public String about;
+	public boolean open;
+	public String imageUrl;
 }

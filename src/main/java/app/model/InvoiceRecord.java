@@ -1,17 +1,17 @@
 package app.model;
 
 /**
- * Plain holder for invoice fields. Amounts, fees and coordinates are kept as doubles.
+ * Plain holder for the fields of one order line. Quantity, prices and total are kept as doubles.
  */
 public class InvoiceRecord {
 
-	public String invoiceDatetime;
-	public int customerId;
-	public double longitude;
-	public double latitude;
-	public double totalAmount;
-	public String paymentType;
-	public String orderAddress;
-	public String statusName;
-	public double deliveryFees;
+	public String notes;
+	public int sizeId;
+	public double sizePrice;
+	public double itemQuantity;
+	public double pricePerUnit;
+	public String sizeName;
+	public String additionalFeatures;
+	public String menuItem;
+	public double itemTotal;
 }

@@ -1,17 +1,17 @@
 package app.model;
 
 /**
- * Plain holder for per-item order fields. itemQuantity is a double, like item_quantity.
+ * Plain holder for one item of a cafe's menu. price is a double, like Price_Per_Unit.
  */
 public class OrderDetails {
 
-	public String orderCode;
-	public boolean isCancelled;
-	public boolean isPrepaid;
+	public String imageUrl;
+	public boolean hasSize;
+	public boolean available;
 	public int menuItemId;
-	public double itemQuantity;
-	public String orderDatetime;
-	public String additionalFeatures;
-	public String notes;
-	public int orderStatus;
+	public double price;
+	public String description;
+	public String menuItem;
+	public String categoryName;
+	public int categoryId;
 }

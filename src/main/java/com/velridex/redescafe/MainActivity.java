@@ -180,16 +180,16 @@ public class MainActivity extends AppCompatActivity {
                             String cafeName = currentCafeObject.getString("Cafe_Name");
                             String aboutCafe = currentCafeObject.getString("About");
                             String cafeImageUrl = currentCafeObject.getString("imageUrl");
-                            boolean closed = currentCafeObject.getBoolean("_Status");
+                            boolean open = currentCafeObject.getBoolean("_Status");
                             String estimatedDeliveryTime = currentCafeObject.getString("deliveryWithin");
                             CustomerRecord currentCafe = new CustomerRecord();
-                            currentCafe.userId = cafeId;
-                            currentCafe.lastLoginDateTime = cafeAddress;
-                            currentCafe.customerName = cafeImageUrl;
-                            currentCafe.userName = cafeName;
-                            currentCafe.fcmToken = aboutCafe;
-                            currentCafe.loggedIn = closed;
-                            currentCafe.countryCode = estimatedDeliveryTime;
+                            currentCafe.cafeId = cafeId;
+                            currentCafe.address = cafeAddress;
+                            currentCafe.imageUrl = cafeImageUrl;
+                            currentCafe.name = cafeName;
+                            currentCafe.about = aboutCafe;
+                            currentCafe.open = open;
+                            currentCafe.deliveryTime = estimatedDeliveryTime;
                             cafes.add(currentCafe);
                         }
                         //If we were successful set the list to the view.

@@ -70,7 +70,7 @@ public class MenuCartTest {
         assertEquals(3, screen.adapter.getItemCount());
         screen.searchEditText.setText("mecca");
         Net.await(() -> screen.adapter.getItemCount() == 1);
-        assertEquals("Olive Leaf", screen.adapter.displayedCafes.get(0).userName);
+        assertEquals("Olive Leaf", screen.adapter.displayedCafes.get(0).name);
         screen.searchEditText.setText("");
         Net.await(() -> screen.adapter.getItemCount() == 3);
         Net.offline(() -> {
