@@ -36,7 +36,7 @@ public class SizeClickListener implements View.OnClickListener{
             // The listener is optional. When present it receives the name, id, price and row
             // position of the chosen size.
             if (adapter.listener != null)
-                adapter.listener.onRecordSaved(size.getSizeName(), size.getSizeId(), size.getPrice(), position);
+                adapter.listener.onSizeSelected(size.getSizeName(), size.getSizeId(), size.getPrice(), position);
         }
         else
             SizeAdapter.selectedButton = null;

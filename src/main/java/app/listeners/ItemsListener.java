@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import app.model.CartItem;
 
 public interface ItemsListener {
-    void onPageSelected(int pageSelected);
+    void onCountChanged(int count);
     /**
-     * Delivers the loaded items together with the page index they belong to.
+     * Delivers the edited cart together with the position of the item that changed.
      */
-    void onItemsLoaded(ArrayList<CartItem> items, int pageselected);
+    void onItemChanged(ArrayList<CartItem> items, int position);
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 public interface RecordListener {
     /**
-     * Reports one saved record by its dish, quantity, price and id.
+     * Reports the chosen size by its name, id, price and row position.
      */
-    void onRecordSaved(String dish, int quantity, double price, int id);
+    void onSizeSelected(String sizeName, int sizeId, double price, int position);
 }

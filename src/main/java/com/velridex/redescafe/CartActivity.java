@@ -62,12 +62,12 @@ public class CartActivity extends AppCompatActivity {
      */
     public final ItemsListener cartListener = new ItemsListener() {
         @Override
-        public void onPageSelected(int count) {
+        public void onCountChanged(int count) {
             showTotals();
         }
 
         @Override
-        public void onItemsLoaded(ArrayList<CartItem> items, int position) {
+        public void onItemChanged(ArrayList<CartItem> items, int position) {
             cartItems.set(position, items.get(position));
             adapter.notifyItemChanged(position);
             showTotals();

@@ -242,7 +242,7 @@ public class CustomiseActivity extends AppCompatActivity {
         }
         sizeAdapter.listener = new RecordListener() {
             @Override
-            public void onRecordSaved(String sizeName, int sizeId, double price, int position) {
+            public void onSizeSelected(String sizeName, int sizeId, double price, int position) {
                 selectedSize = sizeName;
                 selectedSizeId = sizeId;
                 sizes.get(position).setSelected(true);

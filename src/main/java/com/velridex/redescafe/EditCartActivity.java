@@ -198,8 +198,8 @@ public class EditCartActivity extends AppCompatActivity {
 
                 editor.apply(); //save update
                 if (cartListener != null) {  //notify listener of the updated cart
-                    cartListener.onPageSelected(cartSet.size());
-                    cartListener.onItemsLoaded(cartSet, position);
+                    cartListener.onCountChanged(cartSet.size());
+                    cartListener.onItemChanged(cartSet, position);
                 }
                 finish();
             }
@@ -207,7 +207,7 @@ public class EditCartActivity extends AppCompatActivity {
 
         sizePicker.listener = new RecordListener() {
             @Override
-            public void onRecordSaved(String sizeNameValue, int sizeIdValue, double price, int warning) { // get size of selected item from adapter
+            public void onSizeSelected(String sizeNameValue, int sizeIdValue, double price, int position) { // get size of selected item from adapter
                 sizeName = sizeNameValue;
                 sizeId = sizeIdValue;
                 updatePrice();
