@@ -17,7 +17,7 @@ public class ChangePwPasswordRequest extends com.android.volley.toolbox.StringRe
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("opw", activity.oldPwEdit.getText().toString().trim());
-        params.put("userid", String.valueOf(activity.loader.getCustomerById(1).userId));
+        params.put("userid", String.valueOf(activity.dbHelper.getCustomerById(1).userId));
         return params;
     }
 }

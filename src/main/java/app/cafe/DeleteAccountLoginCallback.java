@@ -30,7 +30,7 @@ public class DeleteAccountLoginCallback implements Callback<ApiResponse> {
         if (response.body().resultCust != 0) return;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context,
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        String username = activity.apiClient.getCustomerById(1).userName;
+        String username = activity.dbHelper.getCustomerById(1).userName;
         alertDialogBuilder.setTitle(username);
         String message = activity.getResources().getString(R.string.your_accnt_deleted);
         AlertDialog.Builder alertParams = alertDialogBuilder;

@@ -85,12 +85,12 @@ public class LoginResponseListener implements Response.Listener<String> {
 
                 // Exactly one stored row means update row 1. Zero or several rows mean insert a
                 // new one.
-                if (activity.apiClient.getCustomerCount() != 1) {
+                if (activity.dbHelper.getCustomerCount() != 1) {
 
-                    activity.apiClient.insertCustomer(apiResponse);
+                    activity.dbHelper.insertCustomer(apiResponse);
                 } else {
                     //the account row already exists, so just update it
-                    activity.apiClient.updateCustomer(1, apiResponse);
+                    activity.dbHelper.updateCustomer(1, apiResponse);
                 }
 
                 Toast.makeText(activity.context, activity.getResources().getString(R.string.signed_in), Toast.LENGTH_LONG).show();

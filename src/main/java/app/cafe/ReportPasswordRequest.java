@@ -20,8 +20,8 @@ import java.util.Map;
         @Override
         public Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
-            String id = activity.apiClient.getCustomerCount()==1L?
-                    "" + activity.apiClient.getCustomerById(1).userId
+            String id = activity.dbHelper.getCustomerCount()==1L?
+                    "" + activity.dbHelper.getCustomerById(1).userId
                     : "4";
             params.put("userid", id);
             params.put("reportMsg", "Please send my password to: "+email);

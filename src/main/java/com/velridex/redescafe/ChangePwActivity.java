@@ -24,7 +24,7 @@ import app.cafe.ChangePwResultListener;
 public class ChangePwActivity extends AppCompatActivity {
 
     public ImageView backButton;
-    public CustomerDbHelper loader;
+    public CustomerDbHelper dbHelper;
     public EditText oldPwEdit;
     public EditText newPwEdit;
     public EditText confirmPwEdit;
@@ -50,7 +50,7 @@ public class ChangePwActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        loader = new CustomerDbHelper(context);
+        dbHelper = new CustomerDbHelper(context);
         oldPwEdit = (EditText) findViewById(R.id.etOldPw);
         newPwEdit = (EditText) findViewById(R.id.etNewPw);
         confirmPwEdit = (EditText) findViewById(R.id.etConfPw);

@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public Context context;
 
-    public CustomerDbHelper apiClient;
+    public CustomerDbHelper dbHelper;
 
     public ImageView backImage, settingsButtonImage;
     public EditText usernameField, passwordField;
@@ -48,12 +48,12 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         context = LoginActivity.this;
 
-        apiClient = new CustomerDbHelper(context);
+        dbHelper = new CustomerDbHelper(context);
         ApiService service = AppUtils.getRetrofit().create(ApiService.class);
         // At start-up, checks whether the email of the local customer with id 1 is still
         // registered. This assumes that row exists, and DeleteAccountLoginCallback handles the
         // answer.
-        service.isEmailRegistered(apiClient.getCustomerById(1).email).enqueue(new DeleteAccountLoginCallback(this));
+        service.isEmailRegistered(dbHelper.getCustomerById(1).email).enqueue(new DeleteAccountLoginCallback(this));
 
 
         /*********************Hide Action Bars********************************/
