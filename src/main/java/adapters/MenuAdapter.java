@@ -49,9 +49,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         SharedPreferences cafeNamePref = adapter.context.getSharedPreferences("CafeName", Context.MODE_PRIVATE);
         // Without a stored cafe id this is -1. A cart from some other cafe then blocks opening,
         // but an empty cart (id 0) still passes.
-        int shard_cafeId = cafeNamePref.getInt("keyCafeId", -1);
+        int sharedCafeId = cafeNamePref.getInt("keyCafeId", -1);
         int cartCafeId = adapter.getCartCafeId();
-        boolean multipleAllowed = cartCafeId == shard_cafeId || cartCafeId == 0;
+        boolean multipleAllowed = cartCafeId == sharedCafeId || cartCafeId == 0;
         if (multipleAllowed) {
             // When available is false, only the unavailable message is shown and nothing opens.
             if (adapter.displayedItems.get(position).available) {
