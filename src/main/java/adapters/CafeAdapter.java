@@ -61,17 +61,17 @@ public class CafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             viewHolder.cafeImage.setImageResource(R.drawable.healthy_food_512);
         }
 
-        // open selects the "opened" text with the green dot. Otherwise the row shows the
+        // status selects the "opened" text with the green dot. Otherwise the row shows the
         // closed/busy text with the plain dot.
-        if (item.open) {
+        if (item.status) {
             viewHolder.statusText.setText(context.getResources().getString(R.string.opened));
             viewHolder.statusDot.setBackgroundResource(R.drawable.greendot);
         } else {
             viewHolder.statusText.setText(context.getResources().getString(R.string.closed_or_busy));
             viewHolder.statusDot.setBackgroundResource(R.drawable.dot);
         }
-        // For example, deliveryTime "25" shows "25" followed by the localized minutes word.
-        viewHolder.deliveryTimeText.setText(item.deliveryTime+" "+context.getResources().getString(R.string.minutes));
+        // For example, deliveryWithin "25" shows "25" followed by the localized minutes word.
+        viewHolder.deliveryTimeText.setText(item.deliveryWithin+" "+context.getResources().getString(R.string.minutes));
 
         viewHolder.nameText.setOnClickListener(new CafeClickListener(this,position));
         viewHolder.itemView.setOnClickListener(new CafeImageClickListener(this,position));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.velridex.redescafe.CafeMenuActivity;
 
 /**
- * Opens the menu of the cafe at the bound position. It sends cafeId as "keyCafeId", name as
+ * Opens the menu of the cafe at the bound position. It sends id as "keyCafeId", name as
  * "cafeName" and imageUrl as "crimgurl".
  */
 public class CafeClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class CafeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, CafeMenuActivity.class);
-        intent.putExtra("keyCafeId", adapter.displayedCafes.get(position).cafeId);
+        intent.putExtra("keyCafeId", adapter.displayedCafes.get(position).id);
         intent.putExtra("cafeName", adapter.displayedCafes.get(position).name);
         intent.putExtra("crimgurl", adapter.displayedCafes.get(position).imageUrl);
         adapter.context.startActivity(intent);

@@ -22,7 +22,7 @@ public class CafeImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, CafeMenuActivity.class);
-        intent.putExtra("keyCafeId", adapter.displayedCafes.get(position).cafeId);
+        intent.putExtra("keyCafeId", adapter.displayedCafes.get(position).id);
         intent.putExtra("cafeName", adapter.displayedCafes.get(position).name);
         intent.putExtra("crimgurl", adapter.displayedCafes.get(position).imageUrl);
         adapter.context.startActivity(intent);

@@ -55,13 +55,13 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (multipleAllowed) {
             // When available is false, only the unavailable message is shown and nothing opens.
             if (adapter.displayedItems.get(position).available) {
-                // Item fields travel under other keys: categoryId as "Category_Id", description as
+                // Item fields travel under other keys: customCategoryId as "Category_Id", description as
                 // "descr" and imageUrl as "imgurl".
                 Intent intent = new Intent(adapter.context, CustomiseActivity.class);
                 intent.putExtra("menuItemId", adapter.displayedItems.get(position).menuItemId);
-                intent.putExtra("menuItem", adapter.displayedItems.get(position).menuItem);
+                intent.putExtra("menuItem", adapter.displayedItems.get(position).itemName);
                 intent.putExtra("price", adapter.displayedItems.get(position).price);
-                intent.putExtra("Category_Id", adapter.displayedItems.get(position).categoryId);
+                intent.putExtra("Category_Id", adapter.displayedItems.get(position).customCategoryId);
                 intent.putExtra("descr", adapter.displayedItems.get(position).description);
                 intent.putExtra("imgurl", adapter.displayedItems.get(position).imageUrl);
                 intent.putExtra("cafeName", CafeMenuActivity.cafeName);
@@ -87,7 +87,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final OrderDetails item = displayedItems.get(position);
         MenuViewHolder viewHolder = (MenuViewHolder) holder;
-        viewHolder.nameText.setText(item.menuItem);
+        viewHolder.nameText.setText(item.itemName);
         // hasSize true means the price depends on the selection, so the fixed price is replaced
         // by a generic label.
         if (!item.hasSize) {

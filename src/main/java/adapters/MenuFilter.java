@@ -8,8 +8,8 @@ import java.util.List;
 import app.model.OrderDetails;
 
 /**
- * Case-insensitive substring search over menuItem (the shown name), description (the "descr"
- * extra) and categoryName.
+ * Case-insensitive substring search over itemName (the shown name), description (the "descr"
+ * extra) and customCategoryName.
  */
 public class MenuFilter extends Filter {
     private final MenuAdapter menuAdapter;
@@ -31,9 +31,9 @@ public class MenuFilter extends Filter {
         } else {
             List<OrderDetails> searchedList = new ArrayList<>();
             for (OrderDetails item : menuAdapter.allItems) {
-                if (item.menuItem.toLowerCase().contains(queryText.toLowerCase())
+                if (item.itemName.toLowerCase().contains(queryText.toLowerCase())
                         || item.description.toLowerCase().contains(queryText.toLowerCase())
-                        || item.categoryName.toLowerCase().contains(queryText.toLowerCase())) {
+                        || item.customCategoryName.toLowerCase().contains(queryText.toLowerCase())) {
                     searchedList.add(item);
                 }
             }

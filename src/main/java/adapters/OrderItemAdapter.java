@@ -57,14 +57,14 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
         // A sizeId above 1 appends sizeName and shows sizePrice as the price. A sizeId
         // of 0, 1 or a negative value shows pricePerUnit instead.
         if (invoiceRecord.sizeId > 1) {
-            // The cast truncates toward zero, so an itemQuantity of 2.9 shows as 2.
-            itemHolder.orderView.setText((int) invoiceRecord.itemQuantity + " "
-                    + invoiceRecord.menuItem + " , " + invoiceRecord.sizeName); // QUANTITY + ITEM NAME
+            // The cast truncates toward zero, so a quantity of 2.9 shows as 2.
+            itemHolder.orderView.setText((int) invoiceRecord.quantity + " "
+                    + invoiceRecord.itemName + " , " + invoiceRecord.sizeName); // QUANTITY + ITEM NAME
             itemHolder.pricePerUnitView.setText(context.getResources().getString(R.string.item_price)
                     + " " + invoiceRecord.sizePrice); // PRICE LABEL + PRICE PER UNIT
         } else {
-            itemHolder.orderView.setText((int) invoiceRecord.itemQuantity + " "
-                    + invoiceRecord.menuItem); // QUANTITY + ITEM NAME
+            itemHolder.orderView.setText((int) invoiceRecord.quantity + " "
+                    + invoiceRecord.itemName); // QUANTITY + ITEM NAME
             itemHolder.pricePerUnitView.setText(context.getResources().getString(R.string.item_price)
                     + " " + invoiceRecord.pricePerUnit); // PRICE LABEL + PRICE PER UNIT
         }

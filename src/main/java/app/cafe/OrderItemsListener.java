@@ -39,12 +39,12 @@ public class OrderItemsListener implements com.android.volley.Response.Listener 
                     // A missing field throws JSONException. Earlier rows stay in the list, but the
                     // adapter is not notified.
                     InvoiceRecord record = new InvoiceRecord();
-                    record.itemQuantity = obj.getDouble("Item_Quantity");
+                    record.quantity = obj.getDouble("Item_Quantity");
                     record.pricePerUnit = obj.getDouble("Price_Per_Unit");
                     record.itemTotal = obj.getDouble("item_total");
                     record.additionalFeatures = obj.getString("additonal_features");
                     record.notes = obj.getString("notes");
-                    record.menuItem = obj.getString("Cafe_MenuItem");
+                    record.itemName = obj.getString("Cafe_MenuItem");
                     record.sizeName = obj.getString("Size_Name");
                     record.sizeId = obj.getInt("Size_Id");
                     record.sizePrice = obj.getDouble("Size_Price");

@@ -4,11 +4,11 @@ package app.model;
  * Plain holder for one cafe of the list, with no behaviour.
  */
 public class CustomerRecord {
-	public int cafeId;
+	public int id;
 	public String address;
-	public String deliveryTime;
+	public String deliveryWithin;
 	public String name;
 	public String about;
-	public boolean open;
+	public boolean status;
 	public String imageUrl;
 }

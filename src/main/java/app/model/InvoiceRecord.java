@@ -8,10 +8,10 @@ public class InvoiceRecord {
 	public String notes;
 	public int sizeId;
 	public double sizePrice;
-	public double itemQuantity;
+	public double quantity;
 	public double pricePerUnit;
 	public String sizeName;
 	public String additionalFeatures;
-	public String menuItem;
+	public String itemName;
 	public double itemTotal;
 }

@@ -11,7 +11,7 @@ public class OrderDetails {
 	public int menuItemId;
 	public double price;
 	public String description;
-	public String menuItem;
-	public String categoryName;
-	public int categoryId;
+	public String itemName;
+	public String customCategoryName;
+	public int customCategoryId;
 }

@@ -183,13 +183,13 @@ public class MainActivity extends AppCompatActivity {
                             boolean open = currentCafeObject.getBoolean("_Status");
                             String estimatedDeliveryTime = currentCafeObject.getString("deliveryWithin");
                             CustomerRecord currentCafe = new CustomerRecord();
-                            currentCafe.cafeId = cafeId;
+                            currentCafe.id = cafeId;
                             currentCafe.address = cafeAddress;
                             currentCafe.imageUrl = cafeImageUrl;
                             currentCafe.name = cafeName;
                             currentCafe.about = aboutCafe;
-                            currentCafe.open = open;
-                            currentCafe.deliveryTime = estimatedDeliveryTime;
+                            currentCafe.status = open;
+                            currentCafe.deliveryWithin = estimatedDeliveryTime;
                             cafes.add(currentCafe);
                         }
                         //If we were successful set the list to the view.
