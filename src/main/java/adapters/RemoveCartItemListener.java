@@ -50,7 +50,7 @@ public class RemoveCartItemListener implements View.OnClickListener {
         cartEditor.apply();
         // The change listener is optional. Without one, the new count is not reported.
         if (adapter.cartChangeListener != null) {
-            adapter.cartChangeListener.onCountChanged(adapter.items.size());
+            adapter.cartChangeListener.onCartSizeChanged(adapter.items.size());
         }
     }
 }

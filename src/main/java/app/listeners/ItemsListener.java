@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.model.CartItem;
 
 public interface ItemsListener {
-    void onCountChanged(int count);
+    void onCartSizeChanged(int count);
     /**
      * Delivers the edited cart together with the position of the item that changed.
      */

@@ -62,7 +62,7 @@ public class CartActivity extends AppCompatActivity {
      */
     public final ItemsListener cartListener = new ItemsListener() {
         @Override
-        public void onCountChanged(int count) {
+        public void onCartSizeChanged(int count) {
             showTotals();
         }
 

@@ -198,7 +198,7 @@ public class EditCartActivity extends AppCompatActivity {
 
                 editor.apply(); //save update
                 if (cartListener != null) {  //notify listener of the updated cart
-                    cartListener.onCountChanged(cartSet.size());
+                    cartListener.onCartSizeChanged(cartSet.size());
                     cartListener.onItemChanged(cartSet, position);
                 }
                 finish();
