@@ -13,7 +13,6 @@ import com.velridex.redescafe.R;
 
 import app.model.Order;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.util.AppUtils;
 
 import java.text.ParseException;
@@ -167,10 +166,10 @@ public class OrderListAdapter extends ArrayAdapter<Order> implements View.OnClic
             // order's picture while the new one loads.
             viewHolder.imageView.setBackgroundResource(0);
             viewHolder.imageView.setImageBitmap(null);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load("http://www.order-images.example/AccImages/" + order.imageUrl)
-                    .placeholder(R.drawable.healthy_food_512)) // loading drawable
-                    .error(R.drawable.healthy_food_512)) // not found or null
+                    .placeholder(R.drawable.healthy_food_512) // loading drawable
+                    .error(R.drawable.healthy_food_512) // not found or null
                     .into(viewHolder.imageView);
         } else {
             Glide.with(context).clear(viewHolder.imageView);

@@ -33,9 +33,8 @@ public class DeleteAccountLoginCallback implements Callback<ApiResponse> {
         String username = activity.dbHelper.getCustomerById(1).userName;
         alertDialogBuilder.setTitle(username);
         String message = activity.getResources().getString(R.string.your_accnt_deleted);
-        AlertDialog.Builder alertParams = alertDialogBuilder;
-        alertParams.setMessage(message);
-        alertParams.setCancelable(false);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok), new DismissDialogListener(activity));
         AlertDialog alert = alertDialogBuilder.create();
         alert.show();

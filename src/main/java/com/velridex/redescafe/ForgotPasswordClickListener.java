@@ -24,9 +24,8 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
         builder.setTitle(loginActivity.getResources().getString(R.string.retrieve_pw_title));
 
         /*****************Input Section****************************/
-        AlertDialog.Builder AlertParams = builder;
-        AlertParams.setMessage(loginActivity.getResources().getString(R.string.type_email));
-        AlertParams.setView(input);
+        builder.setMessage(loginActivity.getResources().getString(R.string.type_email));
+        builder.setView(input);
 
         // set positive button: send
         builder.setPositiveButton(loginActivity.getResources().getString(R.string.send), new DialogInterface.OnClickListener() {

@@ -53,7 +53,6 @@ import app.cafe.CurrentLocationCallback;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Map screen for choosing a location. The camera target is kept in currentLocation. The pick

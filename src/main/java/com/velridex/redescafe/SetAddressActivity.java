@@ -54,7 +54,6 @@ import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -201,10 +200,10 @@ public class SetAddressActivity extends AppCompatActivity{
         }//requesting Address//
         SharedPreferences prefsAcc = getSharedPreferences("Acc",MODE_PRIVATE);
         String url="http://www.service.example/CustAccountImages/"+prefsAcc.getString("imgurl","");
-        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+        com.bumptech.glide.Glide.with(this)
                 .load(url)
-                .placeholder(R.drawable.usrusr))
-                .error(R.drawable.usrusr))
+                .placeholder(R.drawable.usrusr)
+                .error(R.drawable.usrusr)
                 .into(navHeaderImage);
         //setListeners
         navigationView.setItemIconTintList(null);
@@ -238,9 +237,8 @@ public class SetAddressActivity extends AppCompatActivity{
                         AlertDialog.Builder myDialog = new AlertDialog.Builder(
                                 context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-                        AlertDialog.Builder dialogParams = myDialog;
-                        dialogParams.setMessage(getResources().getString(R.string.signout_confirmation));
-                        dialogParams.setCancelable(true);
+                        myDialog.setMessage(getResources().getString(R.string.signout_confirmation));
+                        myDialog.setCancelable(true);
                         myDialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
