@@ -55,8 +55,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (multipleAllowed) {
             // When available is false, only the unavailable message is shown and nothing opens.
             if (adapter.displayedItems.get(position).available) {
-                // Item fields travel under other keys: customCategoryId as "Category_Id", description as
-                // "descr" and imageUrl as "imgurl".
+                // Item fields travel under other keys: customCategoryId as "Category_Id",
+                // description as "descr" and imageUrl as "imgurl".
                 Intent intent = new Intent(adapter.context, CustomiseActivity.class);
                 intent.putExtra("menuItemId", adapter.displayedItems.get(position).menuItemId);
                 intent.putExtra("menuItem", adapter.displayedItems.get(position).itemName);
